@@ -436,8 +436,9 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
     };
 
     /**
-     * Releases any previous player before loading the new path. It then records selectedKalmaIndex
-     * as currentPosition, which pausePlayListener compares to tell a new track from a resume.
+     * Releases any previous player before loading and starting the new path. It then records
+     * selectedKalmaIndex as currentPosition, which pausePlayListener compares to tell a new track
+     * from a resume.
      */
     void playSound(final String path) {
         if (mediaPlayer != null) {
@@ -451,12 +452,6 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
             mediaPlayer.start();
             mediaPlayer.setVolume(1.0f, 1.0f);
             mediaPlayer.setLooping(false);
-
-            if (mediaPlayer.isPlaying()) {
-                mediaPlayer.pause();
-            } else {
-                mediaPlayer.start();
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -469,13 +464,16 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
         if (!isAudioPlaying) {
             // The same position resumes the existing player instead of reloading the file.
             if (currentPosition != position) {
+                selectedKalmaIndex = position;
                 playSound(path);
             } else {
                 mediaPlayer.start();
             }
+            isAudioPlaying = true;
             playPause.setImageResource(R.drawable.ic_pause);
         } else {
             pauseSound();
+            isAudioPlaying = false;
             playPause.setImageResource(R.drawable.ic_play);
         }
     }

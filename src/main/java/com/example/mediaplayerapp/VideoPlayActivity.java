@@ -803,6 +803,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             }
         });
         simpplayer.setPlayWhenReady(true);
+        // The picture-in-picture replay action goes to Receiver, which replays this player.
+        Receiver.player = simpplayer;
     }
 
 
@@ -890,10 +892,13 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.exo_next:
-                // Any exception while moving to another item shows a toast and closes the player.
+                // Plays the neighbouring video of the list; past either end the lookup throws, and
+                // the exception shows a toast and closes the player.
                 try {
                     simpplayer.stop();
                     vidposition++;
+                    videos_path = mediasFiles.get(vidposition).getF_path();
+                    vidtitle.setText(mediasFiles.get(vidposition).getF_displayName());
                     playVideio();
                     System.out.println("pasdfaksdjflkad=>" + vidposition);
 
@@ -906,6 +911,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 try {
                     simpplayer.stop();
                     vidposition--;
+                    videos_path = mediasFiles.get(vidposition).getF_path();
+                    vidtitle.setText(mediasFiles.get(vidposition).getF_displayName());
                     playVideio();
 
                 } catch (Exception e) {

@@ -71,13 +71,13 @@ public class BrightnessDialog extends AppCompatDialogFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // The close button gets its click handler only when a drag on the bar ends.
-                crossx.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        dismiss();
-                    }
-                });
+            }
+        });
+        // The close button dismisses the dialog from the start.
+        crossx.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
             }
         });
         return builder.create();

@@ -174,13 +174,13 @@ public class AudioFragment extends Fragment {
             case R.id.shareApp:
                 Intent intent=new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                String body="Check this app via \n"+"https://play.google.com/store/apps/details?m_id="+requireActivity().getApplication().getPackageName();
+                String body="Check this app via \n"+"https://play.google.com/store/apps/details?id="+requireActivity().getApplication().getPackageName();
                 intent.putExtra(Intent.EXTRA_TEXT,body);
                 intent.setType("text/plain");
                 startActivity(Intent.createChooser(intent,"Share App via"));
                 break;
             case R.id.ratus:
-                Uri uri=Uri.parse("https://play.google.com/store/apps/details?m_id="+requireActivity().getApplication().getPackageName());
+                Uri uri=Uri.parse("https://play.google.com/store/apps/details?id="+requireActivity().getApplication().getPackageName());
                 startActivity(new Intent(Intent.ACTION_VIEW,uri));
                 break;
         }

@@ -13,7 +13,6 @@ import android.preference.PreferenceManager;
 
 import androidx.core.app.NotificationCompat;
 
-import com.example.mediaplayerapp.AudioFilesShowActivity;
 import com.example.mediaplayerapp.MainActivity;
 import com.example.mediaplayerapp.R;
 import com.example.mediaplayerapp.TestAudioFileActivity;
@@ -110,8 +109,8 @@ public class EqualizerServeice extends Service {
             // Stops only if startID is the latest start request; a newer start keeps the service
             // running.
             stopSelfResult(startID);
-            if (AudioFilesShowActivity.dialogbx!=null && AudioFilesShowActivity.dialogbx.isShowing()){
-                AudioFilesShowActivity.dialogbx.dismiss();
+            if (TestAudioFileActivity.dialogbx!=null && TestAudioFileActivity.dialogbx.isShowing()){
+                TestAudioFileActivity.dialogbx.dismiss();
             }
 }
 // Both the notification tap and its Stop action send this STOP intent back to onStartCommand.

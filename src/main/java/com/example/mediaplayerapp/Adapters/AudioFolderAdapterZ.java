@@ -1,0 +1,39 @@
+package com.example.mediaplayerapp.Adapters;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+import com.example.mediaplayerapp.Models.MediaFiles;
+import com.example.mediaplayerapp.TestAudioFileActivity;
+
+import java.util.ArrayList;
+
+/**
+ * The audio twin of VideoFolderAdapterZ: the same folder rows, counted as audios, and a tap opens
+ * the folder's tracks in TestAudioFileActivity.
+ */
+public class AudioFolderAdapterZ extends VideoFolderAdapterZ {
+    private ArrayList<MediaFiles> mediaFilesz;
+    private Activity context;
+
+    public AudioFolderAdapterZ(ArrayList<MediaFiles> mediaFilesz, Activity context) {
+        super(mediaFilesz, context);
+        this.mediaFilesz = mediaFilesz;
+        this.context = context;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull VideoFolderAdapterZ.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        super.onBindViewHolder(holder, position);
+        MediaFiles mediaFiles = mediaFilesz.get(position);
+        holder.numOfFiles.setText(numbOfFiles(mediaFiles.getVideoName()) + " audios");
+        holder.itemView.setOnClickListener(v -> {
+            Intent intent = new Intent(context, TestAudioFileActivity.class);
+            intent.putExtra("folder_name", mediaFiles.getVideoName());
+            context.startActivity(intent);
+        });
+    }
+}

@@ -1,0 +1,50 @@
+package com.example.mediaplayerapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllowAccessingActivityTest {
+
+    @Test
+    public void grantedAccessOpensMainActivityAndFinishes() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AllowAccessingActivity gate = Robolectric.setupActivity(AllowAccessingActivity.class);
+        assertEquals(MainActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(gate.isFinishing());
+    }
+
+    @Test
+    public void allowAsksForStorageAndDenialKeepsTheGate() {
+        ActivityController<AllowAccessingActivity> controller = Robolectric.buildActivity(AllowAccessingActivity.class).setup();
+        AllowAccessingActivity gate = controller.get();
+        gate.findViewById(R.id.allowAcessBtn).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(gate).getLastRequestedPermission();
+        assertEquals(AllowAccessingActivity.STORAGE_PERMISSIONs, request.requestCode);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        gate.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertFalse(gate.isFinishing());
+        // The only activity started is the system's permission prompt.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(gate).getNextStartedActivity().getAction());
+        assertNull(shadowOf(gate).getNextStartedActivity());
+    }
+}
