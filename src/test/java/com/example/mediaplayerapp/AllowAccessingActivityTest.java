@@ -47,4 +47,34 @@ public class AllowAccessingActivityTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(gate).getNextStartedActivity().getAction());
         assertNull(shadowOf(gate).getNextStartedActivity());
     }
+
+    @Test
+    public void readAloneGoesOnButWriteAloneDoesNot() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AllowAccessingActivity gate = Robolectric.setupActivity(AllowAccessingActivity.class);
+        assertFalse(gate.isFinishing());
+        assertNull(shadowOf(gate).getNextStartedActivity());
+
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        gate = Robolectric.setupActivity(AllowAccessingActivity.class);
+        assertEquals(MainActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(gate.isFinishing());
+    }
+
+    @Test
+    public void grantedAnswerOpensMainActivityOnceAndOtherRequestCodesAreIgnored() {
+        AllowAccessingActivity gate = Robolectric.setupActivity(AllowAccessingActivity.class);
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        gate.onRequestPermissionsResult(AllowAccessingActivity.REQUEST_PERMISSION_SETTINGs, storage, granted);
+        assertFalse(gate.isFinishing());
+        assertNull(shadowOf(gate).getNextStartedActivity());
+
+        gate.onRequestPermissionsResult(AllowAccessingActivity.STORAGE_PERMISSIONs, storage, granted);
+        assertEquals(MainActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(gate).getNextStartedActivity());
+        assertTrue(gate.isFinishing());
+    }
 }
