@@ -436,9 +436,8 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
     };
 
     /**
-     * Releases any previous player before loading and starting the new path. It then records
-     * selectedKalmaIndex as currentPosition, which pausePlayListener compares to tell a new track
-     * from a resume.
+     * Releases any previous player before loading the new path. It then records selectedKalmaIndex
+     * as currentPosition, which pausePlayListener compares to tell a new track from a resume.
      */
     void playSound(final String path) {
         if (mediaPlayer != null) {
