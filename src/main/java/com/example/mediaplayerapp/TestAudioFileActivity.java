@@ -221,9 +221,10 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Every dismissal passes through here, whether by the close button, the
-                // full-screen button, back or an outside touch. Each one stops playback and the
-                // equalizer service.
+                // full-screen button, back, an outside touch or the notification's Stop. Each one
+                // stops playback, the seek-bar tick and the equalizer service.
                 mediaPlayer.stop();
+                mHandler.removeCallbacks(mRunnable);
                 Intent serviceIntent1 = new Intent(activity, EqualizerServeice.class);
                 activity.stopService(serviceIntent1);
             }

@@ -266,8 +266,9 @@ public class TestAudioFileActivityTest {
     }
 
     @Test
-    public void notificationStopActionEndsMusicAndClosesDialogPlayer() {
-        Dialog dialog = tapSong(open(folder()));
+    public void notificationStopActionEndsMusicAndClosesDialogPlayerAndItsTick() {
+        TestAudioFileActivity activity = open(folder());
+        Dialog dialog = tapSong(activity);
         EqualizerServeice service = Robolectric.buildService(EqualizerServeice.class,
                 new Intent(app, EqualizerServeice.class)).create().startCommand(0, 1).get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
@@ -276,8 +277,14 @@ public class TestAudioFileActivityTest {
         Intent stop = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
         assertEquals(EqualizerServeice.ACTION_STOP_SERVICE, stop.getAction());
         service.onStartCommand(stop, 0, 2);
+        shadowOf(getMainLooper()).idle();
         assertFalse(TestAudioFileActivity.mediaPlayer.isPlaying());
         assertFalse(dialog.isShowing());
         assertTrue(shadowOf(service).isStoppedBySelf());
+        // The next dialog's bar moves one step a second, not two.
+        SeekBar bar = tapSong(activity).findViewById(R.id.audio_progress);
+        int start = bar.getProgress();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(start + 1, bar.getProgress());
     }
 }
