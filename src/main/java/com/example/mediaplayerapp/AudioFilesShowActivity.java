@@ -171,6 +171,8 @@ public class AudioFilesShowActivity extends AppCompatActivity implements SearchV
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return audioFilesArrayList;
     }
 
@@ -219,8 +221,9 @@ public class AudioFilesShowActivity extends AppCompatActivity implements SearchV
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Any way of dismissing the dialog, including touching outside it, stops the
-                // player and the service.
+                // player, the seek-bar tick and the service.
                 EqualizerServeice.getInstance().audioPlayers.stop();
+                mHandler.removeCallbacks(mRunnable);
                 Intent intent = new Intent(activity, EqualizerServeice.class);
                 activity.stopService(intent);
             }
@@ -444,6 +447,7 @@ public class AudioFilesShowActivity extends AppCompatActivity implements SearchV
                                     }
                                 }
                             });
+                            timer.cancel();
                         }
                     };
                     // The service is given 2000 ms after startService before its instance and

@@ -179,6 +179,7 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
                 MediaFiles files = new MediaFiles(id, album, title2, size, duration, path, dateAdded);
                 tempAudioList.add(files);
             }
+            cursor.close();
         }
         return tempAudioList;
     }
@@ -231,6 +232,7 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
         });
         try {
             // prepare() is synchronous and blocks the main thread until the source is ready.
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(activity, Uri.parse(path));
             if (mediaPlayer.isPlaying()) {
@@ -402,6 +404,7 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
                                     mHandler.postDelayed(mRunnable, 0); // start the handler call to mRunnable
                                 }
                             });
+                            timer.cancel();
                         }
                     }, 100);
                 }

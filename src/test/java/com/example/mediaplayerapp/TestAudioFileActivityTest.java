@@ -3,6 +3,7 @@ package com.example.mediaplayerapp;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.mediaplayerapp.Dialogs.AudioPlayerDialog;
 import com.example.mediaplayerapp.Service.EqualizerServeice;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
@@ -42,7 +45,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestAudioFileActivityTest {
@@ -286,5 +291,37 @@ public class TestAudioFileActivityTest {
         int start = bar.getProgress();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(start + 1, bar.getProgress());
+    }
+
+    @Test
+    public void audioPlayerDialogFragmentShowsOnlyItsPlayerLayout() {
+        TestAudioFileActivity activity = open(folder());
+        new AudioPlayerDialog(new ArrayList<>(), activity).show(activity.getSupportFragmentManager(), "player");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.audio_progress));
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) threads.add(thread);
+        }
+        return threads;
+    }
+
+    @Test
+    public void serviceStartedTwiceEndsEveryTimerThreadWhenDestroyed() throws Exception {
+        Set<Thread> before = timerThreads();
+        ServiceController<EqualizerServeice> service = Robolectric.buildService(EqualizerServeice.class,
+                new Intent(app, EqualizerServeice.class)).create().startCommand(0, 1).startCommand(0, 2);
+        Set<Thread> started = timerThreads();
+        started.removeAll(before);
+        assertFalse(started.isEmpty());
+        service.destroy();
+        for (Thread thread : started) {
+            thread.join(2000);
+            assertFalse(thread.isAlive());
+        }
     }
 }

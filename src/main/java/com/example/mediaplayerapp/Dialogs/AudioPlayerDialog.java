@@ -32,10 +32,8 @@ public class AudioPlayerDialog extends AppCompatDialogFragment {
         AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
         // The layout is inflated with a null root, so its root layout parameters are not resolved
         // against any parent.
-        requireActivity().getLayoutInflater().inflate(R.layout.media_player_dialog,null);
-        builder.show();
-        // The dialog returned to the fragment comes from the superclass, not from the builder
-        // shown above.
-        return super.onCreateDialog(savedInstanceState);
+        builder.setView(requireActivity().getLayoutInflater().inflate(R.layout.media_player_dialog,null));
+        // The fragment shows and dismisses the dialog built from the layout.
+        return builder.create();
     }
 }

@@ -44,10 +44,11 @@ public class EqualizerServeice extends Service {
     }
 
     /**
-     * Each call creates another Timer whose background thread runs mainMethod after one second,
-     * then every second.
+     * Each call cancels the previous Timer and creates another, whose background thread runs
+     * mainMethod after one second, then every second.
      */
     public void startTimer() {
+        if (timer != null) timer.cancel();
         timer = new Timer();
         timerTask = new TimerTask() {
             public void run() {
@@ -66,7 +67,7 @@ public class EqualizerServeice extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startID) {
         notification(startID,intent);
-        startTimer();
+        if (!ACTION_STOP_SERVICE.equals(intent.getAction())) startTimer();
 
         // If the process is killed, the system does not recreate the service with a null intent.
         return Service.START_NOT_STICKY;
@@ -86,6 +87,8 @@ public class EqualizerServeice extends Service {
         if (TestAudioFileActivity.mediaPlayer!=null){
             TestAudioFileActivity.mediaPlayer.pause();
         }
+        if (timer != null) timer.cancel();
+        audioPlayers.release();
         insttance=null;
         super.onDestroy();
     }
@@ -112,6 +115,7 @@ public class EqualizerServeice extends Service {
             if (TestAudioFileActivity.dialogbx!=null && TestAudioFileActivity.dialogbx.isShowing()){
                 TestAudioFileActivity.dialogbx.dismiss();
             }
+            return;
 }
 // Both the notification tap and its Stop action send this STOP intent back to onStartCommand.
 Intent notificationIntents =new Intent(getApplicationContext(), EqualizerServeice.class);
