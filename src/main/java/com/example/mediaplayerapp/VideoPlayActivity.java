@@ -129,6 +129,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public boolean onDown(MotionEvent e) {
+        rightleft = false;
+        swipeUpDown = false;
         return false;
     }
 
@@ -176,7 +178,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             float diffy = e2.getY() - e1.getY();
             float xdiff = e2.getX() - e1.getX();
             // A horizontal swipe seeks only when no vertical gesture has started; swipeUpDown and
-            // rightleft are reset only in onFling.
+            // rightleft are reset when a gesture starts (onDown) and in onFling.
             if (!swipeUpDown && Math.abs(xdiff) > Math.abs(diffy) && Math.abs(xdiff) > center && Math.abs(distanceX) > 1) {
                 if (xdiff > 0) {
                     swipeUpDown = false;
@@ -274,6 +276,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                         brightnessSw.setText(value);
 
                     }
+                    new Handler().postDelayed(() -> brightnessSw.setVisibility(View.GONE), 3000);
 
                 } else if (distanceY < center) {
                     swipeUpDown = true;
@@ -699,16 +702,15 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
         if (isPlayAll) {
             if (videos_path != null) {
-                for (int i = 0; i < mediasFiles.size(); i++) {
+                for (int i = vidposition; i < mediasFiles.size(); i++) {
                     MediaSource mediaSource = new ProgressiveMediaSource.Factory(datasourcefactory)
-                            .createMediaSource(Uri.parse(String.valueOf(Uri.parse(mediasFiles.get(vidposition).getF_path()))));
+                            .createMediaSource(Uri.parse(String.valueOf(Uri.parse(mediasFiles.get(i).getF_path()))));
 
                     concatenatingMediaSources.addMediaSource(mediaSource);
                     playerViews.setPlayer(simpplayer);
                     playerViews.setKeepScreenOn(true);
 
                     simpplayer.stop();
-                    vidposition = vidposition + 1;
                 }
 
 
@@ -751,10 +753,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      */
     private void playVideioSubtitle(Uri uriSubteee) {
 
-        // Read before stop(), because the position is needed to resume after rebuilding.
+        // Read before release(), because the position is needed to resume after rebuilding.
         long currentPosition = simpplayer.getCurrentPosition();
 
-        simpplayer.stop();
+        simpplayer.release();
 
         simpplayer = new SimpleExoPlayer.Builder(VideoPlayActivity.this).build();
 
@@ -817,6 +819,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(this, Uri.parse(mediasFiles.get(vidposition).getF_path()));
             Bitmap bitmap = retriever.getFrameAtTime();
+            retriever.release();
             if (bitmap.getWidth() > bitmap.getHeight()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
@@ -880,6 +883,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         isShowPip = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        simpplayer.release();
+    }
+
     private void setFullScreens() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -895,7 +904,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 // Plays the neighbouring video of the list; past either end the lookup throws, and
                 // the exception shows a toast and closes the player.
                 try {
-                    simpplayer.stop();
+                    simpplayer.release();
                     vidposition++;
                     videos_path = mediasFiles.get(vidposition).getF_path();
                     vidtitle.setText(mediasFiles.get(vidposition).getF_displayName());
@@ -909,7 +918,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.exo_prev:
                 try {
-                    simpplayer.stop();
+                    simpplayer.release();
                     vidposition--;
                     videos_path = mediasFiles.get(vidposition).getF_path();
                     vidtitle.setText(mediasFiles.get(vidposition).getF_displayName());

@@ -22,6 +22,7 @@ public class BrightnessDialog extends AppCompatDialogFragment {
     TextView bright_numb;
     ImageView crossx;
     SeekBar seekBarx;
+    boolean asked;
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
@@ -52,9 +53,10 @@ public class BrightnessDialog extends AppCompatDialogFragment {
               Settings.System.putInt(mp.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
               Settings.System.putInt(mp.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS,x);
           }
-          else
+          else if (!asked)
           {
-              // Ask the user to grant the write-settings permission
+              // Ask the user to grant the write-settings permission, once for each drag
+              asked=true;
               Toast.makeText(getActivity(),"Enable write settings for brightness control",Toast.LENGTH_SHORT).show();
               // Opens the write-settings page for this package. Request code 0 marks the result.
               Intent intent=new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -66,7 +68,7 @@ public class BrightnessDialog extends AppCompatDialogFragment {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                asked=false;
             }
 
             @Override

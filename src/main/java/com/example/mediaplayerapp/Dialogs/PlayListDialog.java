@@ -39,6 +39,9 @@ public class PlayListDialog extends BottomSheetDialogFragment {
         this.vidadapter=vidadapter;
     }
 
+    public PlayListDialog() {
+    }
+
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // BottomSheetDialogFragment creates a BottomSheetDialog, which the cast relies on.
@@ -99,6 +102,7 @@ public class PlayListDialog extends BottomSheetDialogFragment {
 
             }while (cursor.moveToNext());
         }
+        if (cursor!=null) cursor.close();
         return videosFilesArrayList;
     }
 }
