@@ -56,6 +56,18 @@ public class FoldersTest {
         }
     }
 
+    /** Keeps every cursor it hands out, so a test can check that the pages close them. */
+    public static class KeptCursorsProvider extends MediaProvider {
+        final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, args, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
     private void start(int page, String... files) throws Exception {
         for (String file : files) {
             MediaFolder.file(tmp.getRoot(), file, 10);
@@ -156,6 +168,23 @@ public class FoldersTest {
     public void videoMenuSharesRatesAndRefreshes() throws Exception {
         start(0, "Movies/a.mp4");
         checkShareRateAndRefresh();
+    }
+
+    @Test
+    public void everyPageClosesItsCursorsAlsoWithNoAudio() throws Exception {
+        MediaFolder.file(tmp.getRoot(), "Movies/a.mp4", 10);
+        KeptCursorsProvider kept = Robolectric.setupContentProvider(KeptCursorsProvider.class, "media");
+        kept.scan(tmp.getRoot());
+        provider = kept;
+        start(0);
+        for (int page = 1; page < 4; page++) {
+            ((ViewPager2) activity.findViewById(R.id.viewPager)).setCurrentItem(page, false);
+            idle();
+        }
+        assertTrue(kept.cursors.size() >= 4);
+        for (Cursor cursor : kept.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test

@@ -114,11 +114,12 @@ public class AudioFragment extends Fragment {
     public ArrayList<MediaFiles> fetchingMedia()
     {
         ArrayList<MediaFiles> videosFilesArrayList=new ArrayList<>();
-        // Any exception inside silently ends the scan. The folders gathered so far are returned.
+        Cursor cursor=null;
+        // Any exception inside ends the scan. The folders gathered so far are returned.
         try {
             Uri uri= MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             // No selection, so every audio row on external storage is visited.
-            Cursor cursor=requireActivity().getContentResolver().query(uri,null,null,null,null);
+            cursor=requireActivity().getContentResolver().query(uri,null,null,null,null);
             // Cleared on each call so duplicate checks start fresh.
             allFolderList.clear();
             if(cursor!=null && cursor.moveToNext())
@@ -157,6 +158,9 @@ public class AudioFragment extends Fragment {
 
         }catch (Exception e)
         {
+            e.printStackTrace();
+        }finally {
+            if(cursor!=null) cursor.close();
         }
         return videosFilesArrayList;
     }

@@ -138,6 +138,7 @@ public class HomeFragmentFragment extends Fragment {
 
             }while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         return fetchfolderMedia;
     }
 

@@ -98,9 +98,10 @@ public class NewRecordFragment extends Fragment {
      */
     public ArrayList<MediaFiles> fetchRecMedia() {
         ArrayList<MediaFiles> fetchfolderMedia = new ArrayList<>();
+        Cursor cursor = null;
         try {
             Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            Cursor cursor = requireActivity().getContentResolver().query(uri, null, null, null, null);
+            cursor = requireActivity().getContentResolver().query(uri, null, null, null, null);
             mallFolderList.clear();
             if (cursor != null && cursor.moveToNext()) {
                 do {
@@ -120,7 +121,7 @@ public class NewRecordFragment extends Fragment {
                             path.toLowerCase().contains("sound") ||
                             path.toLowerCase().contains("sound") ||
                             path.toLowerCase().contains("record"));
-                    if (isDirectAudio && (path.endsWith(".m4a") || path.toLowerCase().endsWith(".aac"))) {
+                    if (isDirectAudio && (isAudio || path.toLowerCase().endsWith(".aac"))) {
                         // Deduplication is by full directory path, while the label is only the
                         // last segment. Example: /storage/emulated/0/Recordings/a.m4a gives
                         // parentDir /storage/emulated/0/Recordings and bucket Recordings. Two
@@ -136,12 +137,11 @@ public class NewRecordFragment extends Fragment {
                     }
 
                 } while (cursor.moveToNext());
-
-                // The cursor is closed here only after a full pass over the rows.
-                cursor.close();
             }
         }catch (Exception e ){
-
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return fetchfolderMedia;
     }

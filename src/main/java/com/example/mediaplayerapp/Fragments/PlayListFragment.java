@@ -129,6 +129,7 @@ public class PlayListFragment extends Fragment {
 
             }while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
         return mediaFilesArrayList;
     }
 
