@@ -149,6 +149,11 @@ public class AppControllerQ extends Application {
                             }
                         }
                     }
+
+                    @Override
+                    public void onAdShowedFullScreenContent() {
+                        mInterstitialAd = null;
+                    }
                 });
 
             } else {

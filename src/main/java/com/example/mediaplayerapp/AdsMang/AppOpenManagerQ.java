@@ -79,6 +79,8 @@ public class AppOpenManagerQ implements Application.ActivityLifecycleCallbacks, 
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    appOpenAds = null;
+                    fetchAd();
                 }
             };
             // Purchased users skip the show, but the loaded ad stays cached.
