@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.mediaplayerapp.Adapters.AudioFilesAdapterZ;
+import com.example.mediaplayerapp.Adapters.AudioFilesAdapter;
 import com.example.mediaplayerapp.AdsMang.AppControllerQ;
 import com.example.mediaplayerapp.Models.MediaFiles;
 import com.example.mediaplayerapp.Service.EqualizerServeice;
@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 public class AudioFilesShowActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
     String folders_name;
 
-    static AudioFilesAdapterZ adapterz;
+    static AudioFilesAdapter adapterz;
     private static final String MY_REF = "my Pref";
     RecyclerView.LayoutManager mlayoutManager;
     RecyclerView recyclerViews;
@@ -108,7 +108,7 @@ public class AudioFilesShowActivity extends AppCompatActivity implements SearchV
 
     private void showVideFiles() {
         videoFilesArrayLists = fetchingMedia(folders_name);
-        adapterz = new AudioFilesAdapterZ(videoFilesArrayLists, AudioFilesShowActivity.this, null);
+        adapterz = new AudioFilesAdapter(videoFilesArrayLists, AudioFilesShowActivity.this, null);
         SharedPreferences preferences = AudioFilesShowActivity.this.getSharedPreferences(MY_REF, Context.MODE_PRIVATE);
         // The stored layout choice is applied on every reload, so the toggle survives restarts.
         // Any value other than "grid" means linear.
@@ -512,7 +512,7 @@ public class AudioFilesShowActivity extends AppCompatActivity implements SearchV
                     mlayoutManager = new LinearLayoutManager(this);
                 }
                 recyclerViews.setLayoutManager(mlayoutManager);
-                adapterz = new AudioFilesAdapterZ(videoFilesArrayLists, AudioFilesShowActivity.this, null);
+                adapterz = new AudioFilesAdapter(videoFilesArrayLists, AudioFilesShowActivity.this, null);
                 recyclerViews.setAdapter(adapterz);
                 SharedPreferences.Editor editor2 = AudioFilesShowActivity.this.getSharedPreferences(MY_REF, Context.MODE_PRIVATE).edit();
                 editor2.putString("layout", layoutValue);

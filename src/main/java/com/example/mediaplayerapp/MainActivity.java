@@ -5,10 +5,10 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.example.mediaplayerapp.Adapters.ViewPagerAdapterZ;
-import com.example.mediaplayerapp.AdsMang.AdsUtilQ;
+import com.example.mediaplayerapp.Adapters.ViewPagerAdapter;
+import com.example.mediaplayerapp.AdsMang.AdsUtil;
 import com.example.mediaplayerapp.Fragments.AudioFragment;
-import com.example.mediaplayerapp.Fragments.HomeFragmentFragment;
+import com.example.mediaplayerapp.Fragments.HomeFragment;
 import com.example.mediaplayerapp.Fragments.NewRecordFragment;
 import com.example.mediaplayerapp.Fragments.PlayListFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 public class MainActivity extends AppCompatActivity {
     TabLayout tabLayout;
     ViewPager2 viewPager;
-    ViewPagerAdapterZ viewPagerAdapterZ;
+    ViewPagerAdapter viewPagerAdapter;
     String[] tabTitles = {"Videos", "Audios", "Record", "Recent Play List"};
 
     @Override
@@ -32,19 +32,19 @@ public class MainActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.viewPager);
 
         // Add order is page order, and the adapter is attached only after all four are added.
-        viewPagerAdapterZ = new ViewPagerAdapterZ(this);
-        viewPagerAdapterZ.addFragment(new HomeFragmentFragment());
-        viewPagerAdapterZ.addFragment(new AudioFragment());
-        viewPagerAdapterZ.addFragment(new NewRecordFragment());
-        viewPagerAdapterZ.addFragment(new PlayListFragment());
-        viewPager.setAdapter(viewPagerAdapterZ);
+        viewPagerAdapter = new ViewPagerAdapter(this);
+        viewPagerAdapter.addFragment(new HomeFragment());
+        viewPagerAdapter.addFragment(new AudioFragment());
+        viewPagerAdapter.addFragment(new NewRecordFragment());
+        viewPagerAdapter.addFragment(new PlayListFragment());
+        viewPager.setAdapter(viewPagerAdapter);
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(tabTitles[position])).attach();
 
-        AdsUtilQ.exitDialogInitia(this);
+        AdsUtil.exitDialogInitia(this);
     }
 
     @Override
     public void onBackPressed() {
-        AdsUtilQ.previewExitDialog(this);
+        AdsUtil.previewExitDialog(this);
     }
 }

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.mediaplayerapp.Adapters.AudioFilesAdapterZ;
+import com.example.mediaplayerapp.Adapters.AudioFilesAdapter;
 import com.example.mediaplayerapp.AdsMang.AppControllerQ;
 import com.example.mediaplayerapp.Models.MediaFiles;
 import com.example.mediaplayerapp.Service.EqualizerServeice;
@@ -58,7 +58,7 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
      * Static, so the adapter, the player and the dialog are shared across instances. Each reload,
      * new dialog or playSound call replaces them.
      */
-    static AudioFilesAdapterZ adapterz;
+    static AudioFilesAdapter adapterz;
     RecyclerView.LayoutManager mlayoutManager;
     /**
      * Preference file holding the "layout", "sort" and "playListFolderName" keys.
@@ -115,7 +115,7 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
         videoFilesArrayLists = fetchingMedia(folders_name);
         // A new adapter is built on every reload, so the freshly queried list and the saved layout
         // take effect together.
-        adapterz = new AudioFilesAdapterZ(videoFilesArrayLists, this, null);
+        adapterz = new AudioFilesAdapter(videoFilesArrayLists, this, null);
         SharedPreferences sharedPreferences = getSharedPreferences(MY_REF, MODE_PRIVATE);
         String value1 = sharedPreferences.getString("layout", "linear");
         // Any value other than "grid", including a missing key, gives the linear layout.
@@ -529,7 +529,7 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
                     value1 = "linear";
                 }
                 recyclerViews.setLayoutManager(mlayoutManager);
-                adapterz = new AudioFilesAdapterZ(videoFilesArrayLists, this, null);
+                adapterz = new AudioFilesAdapter(videoFilesArrayLists, this, null);
                 recyclerViews.setAdapter(adapterz);
                 SharedPreferences prefs = getSharedPreferences(MY_REF, MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = prefs.edit();

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mediaplayerapp.Adapters.VideoFilesAdapterZ;
+import com.example.mediaplayerapp.Adapters.VideoFilesAdapter;
 import com.example.mediaplayerapp.Models.MediaFiles;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class VideoFilesShowActivity extends AppCompatActivity {
     private static final String MY_PREF = "my Pref";
     RecyclerView recyclerViews;
-    VideoFilesAdapterZ videoFilesAdapterZ;
+    VideoFilesAdapter videoFilesAdapter;
     String folders_name;
     private ArrayList<MediaFiles> videoFilesArrayList = new ArrayList<>();
 
@@ -40,10 +40,10 @@ public class VideoFilesShowActivity extends AppCompatActivity {
 
         recyclerViews = findViewById(R.id.videos_rv);
         videoFilesArrayList = fetchMedia(folders_name);
-        videoFilesAdapterZ = new VideoFilesAdapterZ(videoFilesArrayList, this, 0, false);
+        videoFilesAdapter = new VideoFilesAdapter(videoFilesArrayList, this, 0, false);
         recyclerViews.setLayoutManager(new LinearLayoutManager(this));
-        recyclerViews.setAdapter(videoFilesAdapterZ);
-        videoFilesAdapterZ.notifyDataSetChanged();
+        recyclerViews.setAdapter(videoFilesAdapter);
+        videoFilesAdapter.notifyDataSetChanged();
     }
 
     private ArrayList<MediaFiles> fetchMedia(String folders_name) {

@@ -48,7 +48,7 @@ import com.developer.filepicker.model.DialogConfigs;
 import com.developer.filepicker.model.DialogProperties;
 import com.developer.filepicker.view.FilePickerDialog;
 import com.example.mediaplayerapp.Adapters.PlaybackIconSettingAdapter;
-import com.example.mediaplayerapp.Adapters.VideoFilesAdapterZ;
+import com.example.mediaplayerapp.Adapters.VideoFilesAdapter;
 import com.example.mediaplayerapp.Dialogs.BrightnessDialog;
 import com.example.mediaplayerapp.Dialogs.PlayListDialog;
 import com.example.mediaplayerapp.Dialogs.VolumeDialog;
@@ -123,7 +123,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     public static boolean isShowPip = true;
     RecyclerView recyclerView;
     ArrayList<MediaFiles> mediaVidFiles, mediasFiles = new ArrayList<>();
-    VideoFilesAdapterZ adapterVid;
+    VideoFilesAdapter adapterVid;
 
     LinearLayoutManager linearLayoutManager;
 
@@ -1115,7 +1115,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     /**
      * Sets the playlist and adapter passed to PlayListDialog from the playlist button.
      */
-    public VideoPlayActivity(int contentLayoutId, ArrayList<MediaFiles> mediaVidFiles, VideoFilesAdapterZ adapterVid) {
+    public VideoPlayActivity(int contentLayoutId, ArrayList<MediaFiles> mediaVidFiles, VideoFilesAdapter adapterVid) {
         super(contentLayoutId);
         this.mediaVidFiles = mediaVidFiles;
         this.adapterVid = adapterVid;

@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.example.mediaplayerapp.AdsMang.AdsUtilQ;
+import com.example.mediaplayerapp.AdsMang.AdsUtil;
 import com.example.mediaplayerapp.AdsMang.AppControllerQ;
 import com.google.android.material.tabs.TabLayout;
 
@@ -46,7 +46,7 @@ public class MainActivityTest {
     @After
     public void resetStatics() {
         AppControllerQ.isItAppPurchased = false;
-        AdsUtilQ.alertDialogbx = null;
+        AdsUtil.alertDialogbx = null;
     }
 
     private static MainActivity start() {
@@ -56,7 +56,7 @@ public class MainActivityTest {
     }
 
     private static void click(int id) {
-        AdsUtilQ.alertDialogbx.findViewById(id).performClick();
+        AdsUtil.alertDialogbx.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -79,15 +79,15 @@ public class MainActivityTest {
     public void backShowsExitDialogWhereNoDismissesAndExitCloses() {
         MainActivity activity = start();
         activity.onBackPressed();
-        assertTrue(AdsUtilQ.alertDialogbx.isShowing());
+        assertTrue(AdsUtil.alertDialogbx.isShowing());
         click(R.id.exit_dialog_noTextView);
-        assertFalse(AdsUtilQ.alertDialogbx.isShowing());
+        assertFalse(AdsUtil.alertDialogbx.isShowing());
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
-        assertTrue(AdsUtilQ.alertDialogbx.isShowing());
+        assertTrue(AdsUtil.alertDialogbx.isShowing());
         click(R.id.exit_dialog_exitTextView);
-        assertFalse(AdsUtilQ.alertDialogbx.isShowing());
+        assertFalse(AdsUtil.alertDialogbx.isShowing());
         assertTrue(activity.isFinishing());
     }
 
@@ -108,22 +108,22 @@ public class MainActivityTest {
     @Test
     public void exitBannerAsksForAnAdAndHidesWithItsLabelOnNoFill() {
         assertTrue(app instanceof AppControllerQ);
-        assertNotNull(((AppControllerQ) app).appOpenManagerQ);
+        assertNotNull(((AppControllerQ) app).appOpenManager);
         assertEquals(app.getString(R.string.PRODUCT_ID), AppControllerQ.PRODUCT_IDs);
 
         Robolectric.buildActivity(MainActivity.class).create();
-        View banner = AdsUtilQ.alertDialogbx.findViewById(R.id.exit_dialog_adView);
+        View banner = AdsUtil.alertDialogbx.findViewById(R.id.exit_dialog_adView);
         assertEquals(View.VISIBLE, banner.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, banner.getVisibility());
-        assertEquals(View.GONE, AdsUtilQ.alertDialogbx.findViewById(R.id.exit_dialog_sponTextView).getVisibility());
+        assertEquals(View.GONE, AdsUtil.alertDialogbx.findViewById(R.id.exit_dialog_sponTextView).getVisibility());
     }
 
     @Test
     public void purchasedAppHidesExitBannerAndLabelAtOnce() {
         AppControllerQ.isItAppPurchased = true;
         Robolectric.buildActivity(MainActivity.class).create();
-        assertEquals(View.GONE, AdsUtilQ.alertDialogbx.findViewById(R.id.exit_dialog_adView).getVisibility());
-        assertEquals(View.GONE, AdsUtilQ.alertDialogbx.findViewById(R.id.exit_dialog_sponTextView).getVisibility());
+        assertEquals(View.GONE, AdsUtil.alertDialogbx.findViewById(R.id.exit_dialog_adView).getVisibility());
+        assertEquals(View.GONE, AdsUtil.alertDialogbx.findViewById(R.id.exit_dialog_sponTextView).getVisibility());
     }
 }

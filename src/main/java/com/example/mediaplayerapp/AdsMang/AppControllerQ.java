@@ -39,7 +39,7 @@ public class AppControllerQ extends Application {
     public static String IF_APP_PURCHASE_KEY = "is_in_app_purchased";
     public static InterstitialAd mInterstitialAd;
     static String packageNames;
-    public AppOpenManagerQ appOpenManagerQ;
+    public AppOpenManager appOpenManager;
 
     public Context sbContext;
 
@@ -58,7 +58,7 @@ public class AppControllerQ extends Application {
 
         // Constructing the manager registers activity callbacks and a process lifecycle observer,
         // so it needs this Application.
-        appOpenManagerQ = new AppOpenManagerQ(this);
+        appOpenManager = new AppOpenManager(this);
         sharedPreferencez = PreferenceManager.getDefaultSharedPreferences(sbContext);
         isItAppPurchased = sharedPreferencez.getBoolean(IF_APP_PURCHASE_KEY, false);
 

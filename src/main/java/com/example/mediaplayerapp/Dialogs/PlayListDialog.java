@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.mediaplayerapp.Adapters.VideoFilesAdapterZ;
+import com.example.mediaplayerapp.Adapters.VideoFilesAdapter;
 import com.example.mediaplayerapp.Models.MediaFiles;
 import com.example.mediaplayerapp.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -32,9 +32,9 @@ public class PlayListDialog extends BottomSheetDialogFragment {
     String folders_name;
     ArrayList<MediaFiles> mediaFilesz=new ArrayList<>();
     RecyclerView recyclerView;
-    VideoFilesAdapterZ vidadapter;
+    VideoFilesAdapter vidadapter;
     TextView FolderName;
-    public PlayListDialog(ArrayList<MediaFiles> mediaFilesz, VideoFilesAdapterZ vidadapter) {
+    public PlayListDialog(ArrayList<MediaFiles> mediaFilesz, VideoFilesAdapter vidadapter) {
         this.mediaFilesz=mediaFilesz;
         this.vidadapter=vidadapter;
     }
@@ -63,7 +63,7 @@ public class PlayListDialog extends BottomSheetDialogFragment {
         // The list and adapter given to the constructor are replaced here by a fresh query and a
         // new adapter.
         mediaFilesz=fetchMedia(folders_name);
-        vidadapter=new VideoFilesAdapterZ(mediaFilesz,requireActivity(),1,true);
+        vidadapter=new VideoFilesAdapter(mediaFilesz,requireActivity(),1,true);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(requireActivity(),LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(vidadapter);

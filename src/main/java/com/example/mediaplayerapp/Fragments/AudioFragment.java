@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.mediaplayerapp.Adapters.AudioFolderAdapterZ;
+import com.example.mediaplayerapp.Adapters.AudioFolderAdapter;
 import com.example.mediaplayerapp.MainActivity;
 import com.example.mediaplayerapp.Models.MediaFiles;
 import com.example.mediaplayerapp.R;
@@ -42,7 +42,7 @@ import java.util.List;
 public class AudioFragment extends Fragment {
 
     private List<String> fileLists=new ArrayList<>();
-    AudioFolderAdapterZ adapterz;
+    AudioFolderAdapter adapterz;
 
     private SearchView searchViews = null;
     private SearchView.OnQueryTextListener queryTextListener;
@@ -59,7 +59,7 @@ public class AudioFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View view;
 
-        adapterz=new AudioFolderAdapterZ(videosFilesArrayList,getActivity());
+        adapterz=new AudioFolderAdapter(videosFilesArrayList,getActivity());
         // The permission check runs only on Android 10 (API 29) and below.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             Utils.checkPermission(getActivity());
@@ -102,7 +102,7 @@ public class AudioFragment extends Fragment {
         // The field is replaced on each reload. The search filter reads it, so searches use the
         // latest scan.
         videosFilesArrayList=fetchingMedia();
-        adapterz=new AudioFolderAdapterZ(videosFilesArrayList,requireActivity());
+        adapterz=new AudioFolderAdapter(videosFilesArrayList,requireActivity());
         recyclerViews.setAdapter(adapterz);
         // Two columns.
         GridLayoutManager gridLayoutManager=new GridLayoutManager(getActivity(),2);
@@ -227,7 +227,7 @@ public class AudioFragment extends Fragment {
                     }
                     // A new adapter is built on each keystroke over a new filtered list, so the
                     // full list stays intact.
-                    adapterz=new AudioFolderAdapterZ(myfiles,requireActivity());
+                    adapterz=new AudioFolderAdapter(myfiles,requireActivity());
                     recyclerViews.setAdapter(adapterz);
                     if (recyclerViews.getAdapter()!=null)
                         adapterz.notifyDataSetChanged();

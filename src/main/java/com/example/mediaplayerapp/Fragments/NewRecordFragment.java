@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.mediaplayerapp.Adapters.AudioFolderAdapterZ;
+import com.example.mediaplayerapp.Adapters.AudioFolderAdapter;
 import com.example.mediaplayerapp.MainActivity;
 import com.example.mediaplayerapp.Models.MediaFiles;
 import com.example.mediaplayerapp.R;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * audio, sound or record. Only one entry is kept per parent directory.
  */
 public class NewRecordFragment extends Fragment {
-    AudioFolderAdapterZ adapterx;
+    AudioFolderAdapter adapterx;
 
     RecyclerView recyclerViews;
     SwipeRefreshLayout mswipeRefreshLayout;
@@ -50,7 +50,7 @@ public class NewRecordFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This empty adapter is replaced by showRecFolder before the view is returned.
-        adapterx = new AudioFolderAdapterZ(videosFilesArrayList,getActivity());
+        adapterx = new AudioFolderAdapter(videosFilesArrayList,getActivity());
         Utils.checkPermission(getActivity());
 
         View view = inflater.inflate(R.layout.fragment_new_record, container, false);
@@ -85,7 +85,7 @@ public class NewRecordFragment extends Fragment {
 
     private void showRecFolder() {
         videosFilesArrayList = fetchRecMedia();
-        adapterx = new AudioFolderAdapterZ(videosFilesArrayList, requireActivity());
+        adapterx = new AudioFolderAdapter(videosFilesArrayList, requireActivity());
         recyclerViews.setAdapter(adapterx);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerViews.setLayoutManager(gridLayoutManager);
@@ -215,7 +215,7 @@ public class NewRecordFragment extends Fragment {
 
                     // A new adapter per keystroke. A later swipe refresh restores the unfiltered
                     // list.
-                    adapterx = new AudioFolderAdapterZ(newList, requireActivity());
+                    adapterx = new AudioFolderAdapter(newList, requireActivity());
                     recyclerViews.setAdapter(adapterx);
 
                     if(recyclerViews.getAdapter() != null) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.mediaplayerapp.Adapters.AudioFilesAdapterZ;
+import com.example.mediaplayerapp.Adapters.AudioFilesAdapter;
 import com.example.mediaplayerapp.MainActivity;
 import com.example.mediaplayerapp.Models.MediaFiles;
 import com.example.mediaplayerapp.R;
@@ -33,7 +33,7 @@ public class PlayListFragment extends Fragment {
     LinearLayoutManager mlinearLayoutManager;
     Context mcontext;
     RecyclerView recyclerViews;
-    AudioFilesAdapterZ adapterx;
+    AudioFilesAdapter adapterx;
 
     SwipeRefreshLayout swipeRefreshLayoutz;
 
@@ -47,7 +47,7 @@ public class PlayListFragment extends Fragment {
      * Both arguments are overwritten by updateRecentList in onCreateView. The no-argument
      * constructor below is the one the framework uses when it recreates the fragment.
      */
-    public PlayListFragment(ArrayList<MediaFiles> mediafiles, AudioFilesAdapterZ adapterx) {
+    public PlayListFragment(ArrayList<MediaFiles> mediafiles, AudioFilesAdapter adapterx) {
         this.mediaVidFiles = mediafiles;
         this.adapterx = adapterx;
     }
@@ -135,7 +135,7 @@ public class PlayListFragment extends Fragment {
 
     public void updateRecentList(String layoutValue) {
         mediaVidFiles = fetchingMedia(folders_name);
-         adapterx = new AudioFilesAdapterZ(mediaVidFiles, requireActivity(),null);
+         adapterx = new AudioFilesAdapter(mediaVidFiles, requireActivity(),null);
         // Any value other than "grid" gives a single-column list.
         if(layoutValue.equals("grid")){
              mlinearLayoutManager = new GridLayoutManager(mcontext, 2);

@@ -21,28 +21,28 @@ import com.example.mediaplayerapp.TestAudioFileActivity;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-public class AudioFilesAdapterZ extends RecyclerView.Adapter<AudioFilesAdapterZ.ViewHolder> {
+public class AudioFilesAdapter extends RecyclerView.Adapter<AudioFilesAdapter.ViewHolder> {
     private ArrayList<MediaFiles> audioList;
     private Activity context;
 
     /**
      * Every caller passes null for the dialog; a tap plays through the hosting screen instead.
      */
-    public AudioFilesAdapterZ(ArrayList<MediaFiles> audioList, Activity context, AudioPlayerDialog audioPlayerDialog) {
+    public AudioFilesAdapter(ArrayList<MediaFiles> audioList, Activity context, AudioPlayerDialog audioPlayerDialog) {
         this.audioList = audioList;
         this.context = context;
     }
 
     @NonNull
     @Override
-    public AudioFilesAdapterZ.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public AudioFilesAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.audio_files_item, parent, false);
-        return new AudioFilesAdapterZ.ViewHolder(view);
+        return new AudioFilesAdapter.ViewHolder(view);
     }
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void onBindViewHolder(@NonNull AudioFilesAdapterZ.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(@NonNull AudioFilesAdapter.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         MediaFiles mediaFiles = audioList.get(position);
         holder.audioTitle.setText(mediaFiles.getF_title());
         long milliSeconds = mediaFiles.getF_duration() == null ? 0 : Long.parseLong(mediaFiles.getF_duration());

@@ -12,21 +12,21 @@ import com.example.mediaplayerapp.TestAudioFileActivity;
 import java.util.ArrayList;
 
 /**
- * The audio twin of VideoFolderAdapterZ: the same folder rows, counted as audios, and a tap opens
+ * The audio twin of VideoFolderAdapter: the same folder rows, counted as audios, and a tap opens
  * the folder's tracks in TestAudioFileActivity.
  */
-public class AudioFolderAdapterZ extends VideoFolderAdapterZ {
+public class AudioFolderAdapter extends VideoFolderAdapter {
     private ArrayList<MediaFiles> mediaFilesz;
     private Activity context;
 
-    public AudioFolderAdapterZ(ArrayList<MediaFiles> mediaFilesz, Activity context) {
+    public AudioFolderAdapter(ArrayList<MediaFiles> mediaFilesz, Activity context) {
         super(mediaFilesz, context);
         this.mediaFilesz = mediaFilesz;
         this.context = context;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull VideoFolderAdapterZ.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(@NonNull VideoFolderAdapter.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         super.onBindViewHolder(holder, position);
         MediaFiles mediaFiles = mediaFilesz.get(position);
         holder.numOfFiles.setText(numbOfFiles(mediaFiles.getVideoName()) + " audios");

@@ -24,7 +24,7 @@ import java.util.Date;
  * Shows an app-open ad whenever the process comes to the foreground, on the activity it last saw
  * start or resume.
  */
-public class AppOpenManagerQ implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private AppOpenAd appOpenAds = null;
     private final AppControllerQ xmyApplication;
     private long loadTime = 0;
@@ -38,7 +38,7 @@ public class AppOpenManagerQ implements Application.ActivityLifecycleCallbacks, 
 
     private static boolean isShowAds;
 
-    public AppOpenManagerQ(AppControllerQ xmyApplication) {
+    public AppOpenManager(AppControllerQ xmyApplication) {
         this.xmyApplication = xmyApplication;
         this.xmyApplication.registerActivityLifecycleCallbacks(this);
         // Process-level ON_START fires when the app as a whole comes to the foreground, not for
@@ -52,7 +52,7 @@ public class AppOpenManagerQ implements Application.ActivityLifecycleCallbacks, 
     }
 
     public static void setxIsShowAds(boolean isShowAds) {
-        AppOpenManagerQ.isShowAds = isShowAds;
+        AppOpenManager.isShowAds = isShowAds;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

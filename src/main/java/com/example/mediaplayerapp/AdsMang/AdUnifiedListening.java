@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-public abstract class AdUnifiedListeningQ extends AdListener implements NativeAd.OnNativeAdLoadedListener {
+public abstract class AdUnifiedListening extends AdListener implements NativeAd.OnNativeAdLoadedListener {
     private AdLoader adLoaderx;
 
     /**

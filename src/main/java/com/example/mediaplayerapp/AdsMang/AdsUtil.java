@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-public class AdsUtilQ {
+public class AdsUtil {
     public static Dialog alertDialogbx;
     public static Dialog purchaseDialogbx;
     /**

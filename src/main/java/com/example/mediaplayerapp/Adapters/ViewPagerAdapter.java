@@ -8,10 +8,10 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ViewPagerAdapterZ extends FragmentStateAdapter {
+public class ViewPagerAdapter extends FragmentStateAdapter {
     private final List<Fragment> nFragmentList = new ArrayList<>();
 
-    public ViewPagerAdapterZ(@NonNull FragmentActivity fragmentActivity) {
+    public ViewPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
         super(fragmentActivity);
     }
 

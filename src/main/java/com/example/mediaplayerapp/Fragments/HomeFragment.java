@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.example.mediaplayerapp.Adapters.VideoFolderAdapterZ;
+import com.example.mediaplayerapp.Adapters.VideoFolderAdapter;
 import com.example.mediaplayerapp.MainActivity;
 import com.example.mediaplayerapp.Models.MediaFiles;
 import com.example.mediaplayerapp.R;
@@ -34,10 +34,10 @@ import java.util.ArrayList;
  * Video folders shown as a two-column grid, with one entry per bucket name. The search box filters
  * this list by each entry's getVideoName().
  */
-public class HomeFragmentFragment extends Fragment {
+public class HomeFragment extends Fragment {
 
     RecyclerView recyclerViews;
-    VideoFolderAdapterZ madapter;
+    VideoFolderAdapter madapter;
 
     SwipeRefreshLayout mswipeRefreshLayout;
     private SearchView.OnQueryTextListener queryTextListener;
@@ -98,7 +98,7 @@ public class HomeFragmentFragment extends Fragment {
     private void showvidFolder() {
         /*Fetch one media file per folder into mediaFiles and set the adapter for the recycler view*/
         mediaFiles = fetchvidMedia();
-        madapter = new VideoFolderAdapterZ(mediaFiles,requireActivity());
+        madapter = new VideoFolderAdapter(mediaFiles,requireActivity());
         recyclerViews.setAdapter(madapter);
         recyclerViews.setLayoutManager   (new GridLayoutManager(getContext(),2));
         madapter.notifyDataSetChanged();
@@ -209,7 +209,7 @@ public class HomeFragmentFragment extends Fragment {
 
                     // Each keystroke gets a new adapter, and madapter now points at the filtered
                     // list until the next refresh.
-                    madapter = new VideoFolderAdapterZ(newList, requireActivity());
+                    madapter = new VideoFolderAdapter(newList, requireActivity());
                     recyclerViews.setAdapter(madapter);
 
                     if(recyclerViews.getAdapter() != null) {

@@ -17,7 +17,7 @@ import com.example.mediaplayerapp.VideoFilesShowActivity;
 
 import java.util.ArrayList;
 
-public class VideoFolderAdapterZ extends RecyclerView.Adapter<VideoFolderAdapterZ.ViewHolder> {
+public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.ViewHolder> {
     private ArrayList<MediaFiles> mediaFilesz;
     private Activity context;
 
@@ -25,21 +25,21 @@ public class VideoFolderAdapterZ extends RecyclerView.Adapter<VideoFolderAdapter
      * The list is kept by reference, so later changes to it show only after a notify call on this
      * adapter.
      */
-    public VideoFolderAdapterZ(ArrayList<MediaFiles> mediaFilesz, Activity context) {
+    public VideoFolderAdapter(ArrayList<MediaFiles> mediaFilesz, Activity context) {
         this.mediaFilesz = mediaFilesz;
         this.context = context;
     }
 
     @NonNull
     @Override
-    public VideoFolderAdapterZ.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public VideoFolderAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView adds the item view itself.
         View view = LayoutInflater.from(context).inflate(R.layout.folder_grid_videoitem, parent, false);
-        return new VideoFolderAdapterZ.ViewHolder(view);
+        return new VideoFolderAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull VideoFolderAdapterZ.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(@NonNull VideoFolderAdapter.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         MediaFiles mediaFiles = mediaFilesz.get(position);
         // The count scans the whole list on every bind, matching each file's parent path.
         int folderNumb = numbOfFiles(mediaFiles.getVideoName());

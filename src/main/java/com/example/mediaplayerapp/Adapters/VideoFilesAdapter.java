@@ -18,7 +18,7 @@ import com.example.mediaplayerapp.VideoPlayActivity;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-public class VideoFilesAdapterZ extends RecyclerView.Adapter<VideoFilesAdapterZ.ViewHolder> {
+public class VideoFilesAdapter extends RecyclerView.Adapter<VideoFilesAdapter.ViewHolder> {
     private ArrayList<MediaFiles> videoList;
     private Activity context;
     private boolean isPlayList;
@@ -28,7 +28,7 @@ public class VideoFilesAdapterZ extends RecyclerView.Adapter<VideoFilesAdapterZ.
      * sheet); both show the same row. With isPlayList, a tap also closes the player that is
      * showing, so the chosen video plays in its place.
      */
-    public VideoFilesAdapterZ(ArrayList<MediaFiles> videoList, Activity context, int viewType, boolean isPlayList) {
+    public VideoFilesAdapter(ArrayList<MediaFiles> videoList, Activity context, int viewType, boolean isPlayList) {
         this.videoList = videoList;
         this.context = context;
         this.isPlayList = isPlayList;
@@ -36,14 +36,14 @@ public class VideoFilesAdapterZ extends RecyclerView.Adapter<VideoFilesAdapterZ.
 
     @NonNull
     @Override
-    public VideoFilesAdapterZ.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public VideoFilesAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.video_files_item, parent, false);
-        return new VideoFilesAdapterZ.ViewHolder(view);
+        return new VideoFilesAdapter.ViewHolder(view);
     }
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void onBindViewHolder(@NonNull VideoFilesAdapterZ.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(@NonNull VideoFilesAdapter.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         MediaFiles mediaFiles = videoList.get(position);
         holder.videoName.setText(mediaFiles.getF_displayName());
         // The provider leaves the duration empty where the file's header does not give it.

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public class AdsManagerQ {
+public class AdsManager {
     private final Context cntx;
 
 
@@ -21,7 +21,7 @@ public class AdsManagerQ {
      * Constructing this starts Mobile Ads SDK initialization; the completion callback ignores its
      * status.
      */
-    public AdsManagerQ(Context cntx) {
+    public AdsManager(Context cntx) {
         this.cntx = cntx;
         MobileAds.initialize(cntx, new OnInitializationCompleteListener() {
             @Override
@@ -53,10 +53,10 @@ public class AdsManagerQ {
      * Loads one native ad; unlike the counted overload, it does not store the loader on the
      * listener.
      */
-    public void createUnifiedsAds(@StringRes int id, AdUnifiedListeningQ adUnifiedListeningQ) {
+    public void createUnifiedsAds(@StringRes int id, AdUnifiedListening adUnifiedListening) {
         AdLoader.Builder builder = new AdLoader.Builder(cntx, cntx.getString(id));
-        builder.forNativeAd(adUnifiedListeningQ);
-        builder.withAdListener(adUnifiedListeningQ);
+        builder.forNativeAd(adUnifiedListening);
+        builder.withAdListener(adUnifiedListening);
         AdLoader adLoader = builder.build();
         adLoader.loadAd(new AdRequest.Builder().build());
 
@@ -66,13 +66,13 @@ public class AdsManagerQ {
      * Requests up to count native ads in one call; the loader is stored only after loadAds starts,
      * so getAdLoaderx is null before then.
      */
-    public void createUnifiedsAds(int count, @StringRes int id, AdUnifiedListeningQ adUnifiedListeningQ) {
+    public void createUnifiedsAds(int count, @StringRes int id, AdUnifiedListening adUnifiedListening) {
         AdLoader.Builder builder = new AdLoader.Builder(cntx, cntx.getString(id));
-        builder.forNativeAd(adUnifiedListeningQ);
-        builder.withAdListener(adUnifiedListeningQ);
+        builder.forNativeAd(adUnifiedListening);
+        builder.withAdListener(adUnifiedListening);
         AdLoader adLoader = builder.build();
         adLoader.loadAds(new AdRequest.Builder().build(), count);
-        adUnifiedListeningQ.setAdLoaders(adLoader);
+        adUnifiedListening.setAdLoaders(adLoader);
 
     }
 
