@@ -24,8 +24,8 @@ public class AllowAccessingActivity extends AppCompatActivity {
     Button btnallow;
     ImageView allowIcon;
 
-    public static final int STORAGE_PERMISSIONs =1;
-    public static final int REQUEST_PERMISSION_SETTINGs = 101;
+    public static final int STORAGE_PERMISSION =1;
+    public static final int REQUEST_PERMISSION_SETTING = 101;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,10 +41,10 @@ public class AllowAccessingActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Both permissions go out in one request, and the answer arrives in
-                // onRequestPermissionsResult under STORAGE_PERMISSIONs.
+                // onRequestPermissionsResult under STORAGE_PERMISSION.
                 ActivityCompat.requestPermissions(AllowAccessingActivity.this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        STORAGE_PERMISSIONs);
+                        STORAGE_PERMISSION);
 
             }
         });
@@ -54,7 +54,7 @@ public class AllowAccessingActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results for other request codes are ignored. Denied entries leave the user on this
         // screen, and the first granted entry in array order navigates.
-        if (requestCode == STORAGE_PERMISSIONs) {
+        if (requestCode == STORAGE_PERMISSION) {
             for (int i = 0; i<permissions.length; i++) {
                 String permission = permissions[i];
 

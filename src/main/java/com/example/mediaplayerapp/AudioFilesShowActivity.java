@@ -50,8 +50,8 @@ import java.util.concurrent.TimeUnit;
 public class AudioFilesShowActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
     String folders_name;
 
-    static AudioFilesAdapter adapterz;
-    private static final String MY_REF = "my Pref";
+    static AudioFilesAdapter adapter;
+    private static final String MY_PREF = "my Pref";
     RecyclerView.LayoutManager mlayoutManager;
     RecyclerView recyclerViews;
     String sortingOrder;
@@ -85,31 +85,31 @@ public class AudioFilesShowActivity extends AppCompatActivity implements SearchV
         setContentView(R.layout.activity_audio_files_show);
         folders_name = getIntent().getStringExtra("folder_name");
         getSupportActionBar().setTitle(folders_name);
-        AppControllerQ.setBannerad(this);
+        AppControllerQ.setBannerAd(this);
         recyclerViews = findViewById(R.id.videos_rv);
         refreshLayouts = findViewById(R.id.swipe_refresh_videos);
         // The open folder name is stored under "playListFolderName" in the shared preferences.
-        SharedPreferences.Editor editor = this.getSharedPreferences(MY_REF, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = this.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE).edit();
         editor.putString("playListFolderName", folders_name);
         editor.apply();
         mlayoutManager = new LinearLayoutManager(this);
-        showVideFiles();
+        showAudioFiles();
         refreshLayouts.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                showVideFiles();
+                showAudioFiles();
 
                 // Loading is synchronous, so the spinner can be turned off as soon as
-                // showVideFiles returns.
+                // showAudioFiles returns.
                 refreshLayouts.setRefreshing(false);
             }
         });
     }
 
-    private void showVideFiles() {
+    private void showAudioFiles() {
         videoFilesArrayLists = fetchingMedia(folders_name);
-        adapterz = new AudioFilesAdapter(videoFilesArrayLists, AudioFilesShowActivity.this, null);
-        SharedPreferences preferences = AudioFilesShowActivity.this.getSharedPreferences(MY_REF, Context.MODE_PRIVATE);
+        adapter = new AudioFilesAdapter(videoFilesArrayLists, AudioFilesShowActivity.this, null);
+        SharedPreferences preferences = AudioFilesShowActivity.this.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
         // The stored layout choice is applied on every reload, so the toggle survives restarts.
         // Any value other than "grid" means linear.
         String ll = preferences.getString("layout", "linear");
@@ -118,17 +118,17 @@ public class AudioFilesShowActivity extends AppCompatActivity implements SearchV
         else
             mlayoutManager = new LinearLayoutManager(this);
         recyclerViews.setLayoutManager(mlayoutManager);
-        recyclerViews.setAdapter(adapterz);
-        adapterz.notifyDataSetChanged();
+        recyclerViews.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
     }
 
     private ArrayList<MediaFiles> fetchingMedia(String folderName) {
 
-        SharedPreferences preferences = this.getSharedPreferences(MY_REF, Context.MODE_PRIVATE);
+        SharedPreferences preferences = this.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
         String sortMethod = preferences.getString("sort", "abcd");
 
         ArrayList<MediaFiles> audioFilesArrayList = new ArrayList<>();
-        Uri videosUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        Uri audioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
 
         // "sortName", "sortSize" and "sortDate" map to their columns. Everything else, including
@@ -147,7 +147,7 @@ public class AudioFilesShowActivity extends AppCompatActivity implements SearchV
         String folder = "%" + folderName + "%";
         String[] selectionArgs = new String[]{folder};
 
-        Cursor cursor = this.getContentResolver().query(videosUri, null, MediaStore.Audio.Media.DATA + " Like?", selectionArgs, sortingOrder);
+        Cursor cursor = this.getContentResolver().query(audioUri, null, MediaStore.Audio.Media.DATA + " Like?", selectionArgs, sortingOrder);
 
         // A fresh cursor starts before the first row, so this moveToNext lands on row one. If
         // there are no rows or the cursor is null, an empty list is returned.
@@ -497,12 +497,12 @@ public class AudioFilesShowActivity extends AppCompatActivity implements SearchV
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         // The sort choice is held in this editor and only saved when Ok calls apply. Closing the
         // dialog any other way leaves the stored sort unchanged.
-        SharedPreferences.Editor editor = this.getSharedPreferences(MY_REF, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = this.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE).edit();
         switch (item.getItemId()) {
             // Toggles between linear and two-column grid and saves the choice with commit. The
             // adapter is rebuilt from the full list, so any active search filter is dropped.
             case R.id.grid_video: {
-                SharedPreferences preferences = this.getSharedPreferences(MY_REF, Context.MODE_PRIVATE);
+                SharedPreferences preferences = this.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
                 String layoutValue = preferences.getString("layout", "linear");
                 if (layoutValue.equals("linear")) {
                     layoutValue = "grid";
@@ -512,9 +512,9 @@ public class AudioFilesShowActivity extends AppCompatActivity implements SearchV
                     mlayoutManager = new LinearLayoutManager(this);
                 }
                 recyclerViews.setLayoutManager(mlayoutManager);
-                adapterz = new AudioFilesAdapter(videoFilesArrayLists, AudioFilesShowActivity.this, null);
-                recyclerViews.setAdapter(adapterz);
-                SharedPreferences.Editor editor2 = AudioFilesShowActivity.this.getSharedPreferences(MY_REF, Context.MODE_PRIVATE).edit();
+                adapter = new AudioFilesAdapter(videoFilesArrayLists, AudioFilesShowActivity.this, null);
+                recyclerViews.setAdapter(adapter);
+                SharedPreferences.Editor editor2 = AudioFilesShowActivity.this.getSharedPreferences(MY_PREF, Context.MODE_PRIVATE).edit();
                 editor2.putString("layout", layoutValue);
                 editor2.commit();
                 break;
@@ -599,7 +599,7 @@ public class AudioFilesShowActivity extends AppCompatActivity implements SearchV
                 myFiles_names.add(mediaFiles);
             }
         }
-        adapterz.updateVideoFiles(myFiles_names);
+        adapter.updateVideoFiles(myFiles_names);
         return true;
 
     }
@@ -630,7 +630,7 @@ public static boolean isMyServiceRunning(Activity activity, Class<?> serviceClas
         }
         // The list is reloaded on every resume, so files added while away show up. This also
         // repeats the load done in onCreate.
-        showVideFiles();
+        showAudioFiles();
 
 
     }

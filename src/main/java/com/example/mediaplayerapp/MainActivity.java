@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setAdapter(viewPagerAdapter);
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(tabTitles[position])).attach();
 
-        AdsUtil.exitDialogInitia(this);
+        AdsUtil.initExitDialog(this);
     }
 
     @Override

@@ -58,12 +58,12 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
      * Static, so the adapter, the player and the dialog are shared across instances. Each reload,
      * new dialog or playSound call replaces them.
      */
-    static AudioFilesAdapter adapterz;
+    static AudioFilesAdapter adapter;
     RecyclerView.LayoutManager mlayoutManager;
     /**
      * Preference file holding the "layout", "sort" and "playListFolderName" keys.
      */
-    private static final String MY_REF = "my Pref";
+    private static final String MY_PREF = "my Pref";
     private ArrayList<MediaFiles> videoFilesArrayLists = new ArrayList<>();
     public static MediaPlayer mediaPlayer;
     String sortingOrder;
@@ -73,7 +73,7 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
     /**
      * -1 means no track has been selected or played yet.
      */
-    int selectedKalmaIndex = -1, currentPosition = -1;
+    int selectedIndex = -1, currentPosition = -1;
     boolean isAudioPlaying = false;
 
     @SuppressLint("MissingInflatedId")
@@ -85,7 +85,7 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
         folders_name = getIntent().getStringExtra("folder_name");
         ActionBar actionBar1 = getSupportActionBar();
         actionBar1.setTitle(folders_name);
-        AppControllerQ.setBannerad(this);
+        AppControllerQ.setBannerAd(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -93,7 +93,7 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
         recyclerViews = findViewById(R.id.videos_rv);
         refreshLayouts = findViewById(R.id.swipe_refresh_videos);
         mediaPlayer = new MediaPlayer();
-        SharedPreferences prefspath = getSharedPreferences(MY_REF, Context.MODE_PRIVATE);
+        SharedPreferences prefspath = getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editorpath = prefspath.edit();
         // Records the opened folder under "playListFolderName" and overwrites the previous value
         // on each creation.
@@ -101,22 +101,22 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
         editorpath.apply();
 
         mlayoutManager = new LinearLayoutManager(this);
-        showVideFiles();
+        showAudioFiles();
         refreshLayouts.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                showVideFiles();
+                showAudioFiles();
                 refreshLayouts.setRefreshing(false);
             }
         });
     }
 
-    private void showVideFiles() {
+    private void showAudioFiles() {
         videoFilesArrayLists = fetchingMedia(folders_name);
         // A new adapter is built on every reload, so the freshly queried list and the saved layout
         // take effect together.
-        adapterz = new AudioFilesAdapter(videoFilesArrayLists, this, null);
-        SharedPreferences sharedPreferences = getSharedPreferences(MY_REF, MODE_PRIVATE);
+        adapter = new AudioFilesAdapter(videoFilesArrayLists, this, null);
+        SharedPreferences sharedPreferences = getSharedPreferences(MY_PREF, MODE_PRIVATE);
         String value1 = sharedPreferences.getString("layout", "linear");
         // Any value other than "grid", including a missing key, gives the linear layout.
         if (value1.equals("grid")) {
@@ -126,8 +126,8 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
         }
 
         recyclerViews.setLayoutManager(mlayoutManager);
-        recyclerViews.setAdapter(adapterz);
-        adapterz.notifyDataSetChanged();
+        recyclerViews.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -138,8 +138,8 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
 
     //                    creating fun to place the audio in array...........
     @SuppressLint("Recycle")
-    private ArrayList<MediaFiles> fetchingMedia(String folde_name) {
-        SharedPreferences prefsorts = getSharedPreferences(MY_REF, MODE_PRIVATE);
+    private ArrayList<MediaFiles> fetchingMedia(String folderName) {
+        SharedPreferences prefsorts = getSharedPreferences(MY_PREF, MODE_PRIVATE);
         String storedData = prefsorts.getString("sort", "abcd");
         ArrayList<MediaFiles> tempAudioList = new ArrayList<>();
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
@@ -154,17 +154,17 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
             // written by the sort menu.
             sortingOrder = MediaStore.Audio.Media.DURATION + " DESC";
         }
-        String slection = MediaStore.Audio.Media.DATA + " Like?";
+        String selection = MediaStore.Audio.Media.DATA + " Like?";
         // LIKE with % on both sides matches the folder name anywhere in the file path. "Music"
         // also matches "/Music2/" or a file name containing it. A % or _ inside the name acts as a
         // wildcard.
-        String[] argslectin = {"%" + folde_name + "%"};
-        Cursor cursor = getContentResolver().query(uri, null, slection, argslectin, sortingOrder);
+        String[] selectionArgs = {"%" + folderName + "%"};
+        Cursor cursor = getContentResolver().query(uri, null, selection, selectionArgs, sortingOrder);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String id = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
-                String album = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
-                String title2 = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
+                String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
+                String displayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
                 String size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
                 String duration = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
@@ -176,7 +176,7 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
                     duration = "0";
                 }
 
-                MediaFiles files = new MediaFiles(id, album, title2, size, duration, path, dateAdded);
+                MediaFiles files = new MediaFiles(id, title, displayName, size, duration, path, dateAdded);
                 tempAudioList.add(files);
             }
             cursor.close();
@@ -440,7 +440,7 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
     };
 
     /**
-     * Releases any previous player before loading the new path. It then records selectedKalmaIndex
+     * Releases any previous player before loading the new path. It then records selectedIndex
      * as currentPosition, which pausePlayListener compares to tell a new track from a resume.
      */
     void playSound(final String path) {
@@ -460,14 +460,14 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
         }
         // Completion of this player goes to the activity's onCompletion.
         mediaPlayer.setOnCompletionListener(this);
-        currentPosition = selectedKalmaIndex;
+        currentPosition = selectedIndex;
     }
 
     public void pausePlayListener(ImageView playPause, final String path, int position) {
         if (!isAudioPlaying) {
             // The same position resumes the existing player instead of reloading the file.
             if (currentPosition != position) {
-                selectedKalmaIndex = position;
+                selectedIndex = position;
                 playSound(path);
             } else {
                 mediaPlayer.start();
@@ -514,10 +514,10 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        SharedPreferences.Editor editor = getSharedPreferences(MY_REF, MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(MY_PREF, MODE_PRIVATE).edit();
         switch (item.getItemId()) {
             case R.id.grid_video:
-                SharedPreferences sharedPreferences = getSharedPreferences(MY_REF, MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getSharedPreferences(MY_PREF, MODE_PRIVATE);
                 String value1 = sharedPreferences.getString("layout", "linear");
                 // Toggles between a one-column list and a two-column grid. The adapter is rebuilt
                 // with the same list.
@@ -529,12 +529,12 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
                     value1 = "linear";
                 }
                 recyclerViews.setLayoutManager(mlayoutManager);
-                adapterz = new AudioFilesAdapter(videoFilesArrayLists, this, null);
-                recyclerViews.setAdapter(adapterz);
-                SharedPreferences prefs = getSharedPreferences(MY_REF, MODE_PRIVATE);
+                adapter = new AudioFilesAdapter(videoFilesArrayLists, this, null);
+                recyclerViews.setAdapter(adapter);
+                SharedPreferences prefs = getSharedPreferences(MY_PREF, MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = prefs.edit();
                 editor1.putString("layout", value1);
-                // commit() writes synchronously, so the next showVideFiles reads the new layout.
+                // commit() writes synchronously, so the next showAudioFiles reads the new layout.
                 editor1.commit();
                 break;
             case R.id.refresh_files:
@@ -606,7 +606,7 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
                 myfiles.add(files);
             }
         }
-        adapterz.updateVideoFiles(myfiles);
+        adapter.updateVideoFiles(myfiles);
         return true;
     }
 
@@ -621,9 +621,9 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
             }
         }
 
-        // The list is reloaded on every resume. This replaces adapterz and drops any active search
+        // The list is reloaded on every resume. This replaces the adapter and drops any active search
         // filter. On first start it runs after the query already made in onCreate.
-        showVideFiles();
+        showAudioFiles();
     }
 
     // creating fun for the checking the service

@@ -15,7 +15,7 @@ public class Utils {
         if (!AllowAccessingActivity.checkPermission(activity)) {
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    AllowAccessingActivity.STORAGE_PERMISSIONs);
+                    AllowAccessingActivity.STORAGE_PERMISSION);
         }
     }
 }

@@ -49,9 +49,9 @@ public class VideoFilesShowActivity extends AppCompatActivity {
     private ArrayList<MediaFiles> fetchMedia(String folders_name) {
         ArrayList<MediaFiles> videosFilesArrayList = new ArrayList<>();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        String slecttion = MediaStore.Video.Media.DATA + " Like?";
-        String[] selcArgs = {"%" + folders_name + "%"};
-        Cursor cursor = getContentResolver().query(uri, null, slecttion, selcArgs, null);
+        String selection = MediaStore.Video.Media.DATA + " Like?";
+        String[] selectionArgs = {"%" + folders_name + "%"};
+        Cursor cursor = getContentResolver().query(uri, null, selection, selectionArgs, null);
         if (cursor != null && cursor.moveToNext()) {
             do {
                 String id = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));

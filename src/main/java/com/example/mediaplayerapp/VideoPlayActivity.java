@@ -119,7 +119,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     boolean isPlayAll;
     int brightness;
     int newappVolume;
-    Uri uriSubtite;
+    Uri uriSubtitle;
     public static boolean isShowPip = true;
     RecyclerView recyclerView;
     ArrayList<MediaFiles> mediaVidFiles, mediasFiles = new ArrayList<>();
@@ -260,7 +260,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     // Only values inside 0..255 are written; past the top the label is clamped and
                     // the setting is left alone.
                     if (brightness <= 255) {
-                        screenBirghtness(brightness);
+                        screenBrightness(brightness);
 
                     }
 
@@ -286,7 +286,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     // Below zero nothing is written and the label shows "0". For example, 10 - 17
                     // gives -7.
                     if (brightness >= 0) {
-                        screenBirghtness(brightness);
+                        screenBrightness(brightness);
 
                     }
 
@@ -662,11 +662,11 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                             for (String path : files) {
                                 File file = new File(path);
                                 String parentfile = file.getAbsolutePath();
-                                uriSubtite = Uri.parse(parentfile.toString());
+                                uriSubtitle = Uri.parse(parentfile.toString());
                             }
                             // Rebuilds playback with the chosen subtitle attached to every
                             // playlist item.
-                            playVideioSubtitle(uriSubtite);
+                            playVideoSubtitle(uriSubtitle);
                         }
                     });
 
@@ -682,7 +682,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        playVideio();
+        playVideo();
     }
 
 
@@ -692,7 +692,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * Builds a new player on every call, including next/previous, and plays the sources through
      * one concatenated source.
      */
-    private void playVideio() {
+    private void playVideo() {
 
         simpplayer = new SimpleExoPlayer.Builder(VideoPlayActivity.this).build();
 
@@ -751,7 +751,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      * Replaces the player with one whose items each merge the video with the subtitle track, then
      * resumes at the same item and time.
      */
-    private void playVideioSubtitle(Uri uriSubteee) {
+    private void playVideoSubtitle(Uri subtitleUri) {
 
         // Read before release(), because the position is needed to resume after rebuilding.
         long currentPosition = simpplayer.getCurrentPosition();
@@ -774,7 +774,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             // video keeps playing.
             MediaSource singleSample = new SingleSampleMediaSource.Factory(datasourcefactory)
                     .setTreatLoadErrorsAsEndOfStream(true)
-                    .createMediaSource(Uri.parse(String.valueOf(uriSubteee)), subformat, C.TIME_UNSET);
+                    .createMediaSource(Uri.parse(String.valueOf(subtitleUri)), subformat, C.TIME_UNSET);
 
             MergingMediaSource mergingMediaSource = new MergingMediaSource(mediaSource, singleSample);
             concatenatingMediaSources.addMediaSource(mergingMediaSource);
@@ -908,7 +908,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     vidposition++;
                     videos_path = mediasFiles.get(vidposition).getF_path();
                     vidtitle.setText(mediasFiles.get(vidposition).getF_displayName());
-                    playVideio();
+                    playVideo();
                     System.out.println("pasdfaksdjflkad=>" + vidposition);
 
                 } catch (Exception e) {
@@ -922,7 +922,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     vidposition--;
                     videos_path = mediasFiles.get(vidposition).getF_path();
                     vidtitle.setText(mediasFiles.get(vidposition).getF_displayName());
-                    playVideio();
+                    playVideo();
 
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "This is the first video", Toast.LENGTH_SHORT).show();
@@ -953,7 +953,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    public void screenBirghtness(int brightness) {
+    public void screenBrightness(int brightness) {
 
         if (Settings.System.canWrite(getApplicationContext())) {
             // Brightness mode is set to manual (0) before writing the level, so automatic

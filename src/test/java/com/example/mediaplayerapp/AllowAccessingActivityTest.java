@@ -38,7 +38,7 @@ public class AllowAccessingActivityTest {
         AllowAccessingActivity gate = controller.get();
         gate.findViewById(R.id.allowAcessBtn).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(gate).getLastRequestedPermission();
-        assertEquals(AllowAccessingActivity.STORAGE_PERMISSIONs, request.requestCode);
+        assertEquals(AllowAccessingActivity.STORAGE_PERMISSION, request.requestCode);
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         gate.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
@@ -68,11 +68,11 @@ public class AllowAccessingActivityTest {
         AllowAccessingActivity gate = Robolectric.setupActivity(AllowAccessingActivity.class);
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
-        gate.onRequestPermissionsResult(AllowAccessingActivity.REQUEST_PERMISSION_SETTINGs, storage, granted);
+        gate.onRequestPermissionsResult(AllowAccessingActivity.REQUEST_PERMISSION_SETTING, storage, granted);
         assertFalse(gate.isFinishing());
         assertNull(shadowOf(gate).getNextStartedActivity());
 
-        gate.onRequestPermissionsResult(AllowAccessingActivity.STORAGE_PERMISSIONs, storage, granted);
+        gate.onRequestPermissionsResult(AllowAccessingActivity.STORAGE_PERMISSION, storage, granted);
         assertEquals(MainActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(gate).getNextStartedActivity());
         assertTrue(gate.isFinishing());

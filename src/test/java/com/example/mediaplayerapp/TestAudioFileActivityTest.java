@@ -74,7 +74,7 @@ public class TestAudioFileActivityTest {
     public void resetStatics() {
         TestAudioFileActivity.mediaPlayer = null;
         TestAudioFileActivity.dialogbx = null;
-        EqualizerServeice.insttance = null;
+        EqualizerServeice.instance = null;
     }
 
     private Intent folder() {

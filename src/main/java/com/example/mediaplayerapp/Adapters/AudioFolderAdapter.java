@@ -16,19 +16,19 @@ import java.util.ArrayList;
  * the folder's tracks in TestAudioFileActivity.
  */
 public class AudioFolderAdapter extends VideoFolderAdapter {
-    private ArrayList<MediaFiles> mediaFilesz;
+    private ArrayList<MediaFiles> mediaFilesList;
     private Activity context;
 
-    public AudioFolderAdapter(ArrayList<MediaFiles> mediaFilesz, Activity context) {
-        super(mediaFilesz, context);
-        this.mediaFilesz = mediaFilesz;
+    public AudioFolderAdapter(ArrayList<MediaFiles> mediaFilesList, Activity context) {
+        super(mediaFilesList, context);
+        this.mediaFilesList = mediaFilesList;
         this.context = context;
     }
 
     @Override
     public void onBindViewHolder(@NonNull VideoFolderAdapter.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         super.onBindViewHolder(holder, position);
-        MediaFiles mediaFiles = mediaFilesz.get(position);
+        MediaFiles mediaFiles = mediaFilesList.get(position);
         holder.numOfFiles.setText(numbOfFiles(mediaFiles.getVideoName()) + " audios");
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(context, TestAudioFileActivity.class);

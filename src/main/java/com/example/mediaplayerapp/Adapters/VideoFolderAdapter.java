@@ -18,15 +18,15 @@ import com.example.mediaplayerapp.VideoFilesShowActivity;
 import java.util.ArrayList;
 
 public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.ViewHolder> {
-    private ArrayList<MediaFiles> mediaFilesz;
+    private ArrayList<MediaFiles> mediaFilesList;
     private Activity context;
 
     /**
      * The list is kept by reference, so later changes to it show only after a notify call on this
      * adapter.
      */
-    public VideoFolderAdapter(ArrayList<MediaFiles> mediaFilesz, Activity context) {
-        this.mediaFilesz = mediaFilesz;
+    public VideoFolderAdapter(ArrayList<MediaFiles> mediaFilesList, Activity context) {
+        this.mediaFilesList = mediaFilesList;
         this.context = context;
     }
 
@@ -40,10 +40,10 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull VideoFolderAdapter.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        MediaFiles mediaFiles = mediaFilesz.get(position);
+        MediaFiles mediaFiles = mediaFilesList.get(position);
         // The count scans the whole list on every bind, matching each file's parent path.
         int folderNumb = numbOfFiles(mediaFiles.getVideoName());
-        holder.folderSName.setText(mediaFiles.getVideoName());
+        holder.folderName.setText(mediaFiles.getVideoName());
         holder.numOfFiles.setText(folderNumb + " videos");
 
         // A new listener is set on each bind, so a recycled holder opens the folder of its current
@@ -61,16 +61,16 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
 
     @Override
     public int getItemCount() {
-        return mediaFilesz.size();
+        return mediaFilesList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView folderSName;
+        TextView folderName;
         TextView numOfFiles;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            folderSName = itemView.findViewById(R.id.video_foldername);
+            folderName = itemView.findViewById(R.id.video_foldername);
             numOfFiles = itemView.findViewById(R.id.noOfFiles);
         }
     }
@@ -78,7 +78,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
     // Counts the files whose parent directory path ends with the given folder name.
     int numbOfFiles(String folder_name) {
         int noOfFiles = 0;
-        for (MediaFiles musicFile : mediaFilesz) {
+        for (MediaFiles musicFile : mediaFilesList) {
             if (musicFile.getF_path() != null && folder_name != null) {
                 // The text before the last '/' is the parent path: "/a/Movies/x.mp4" gives
                 // "/a/Movies", which ends with "Movies".

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPagerAdapter extends FragmentStateAdapter {
-    private final List<Fragment> nFragmentList = new ArrayList<>();
+    private final List<Fragment> fragmentList = new ArrayList<>();
 
     public ViewPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
         super(fragmentActivity);
@@ -19,24 +19,24 @@ public class ViewPagerAdapter extends FragmentStateAdapter {
      * Add order sets page positions. This does not notify, so add before attaching the adapter.
      */
     public void addFragment(Fragment fragment) {
-        nFragmentList.add(fragment);
+        fragmentList.add(fragment);
     }
 
     /**
      * Out-of-range positions throw, as List.get does.
      */
     public Fragment getFragment(int position) {
-        return nFragmentList.get(position);
+        return fragmentList.get(position);
     }
 
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        return nFragmentList.get(position);
+        return fragmentList.get(position);
     }
 
     @Override
     public int getItemCount() {
-        return nFragmentList.size();
+        return fragmentList.size();
     }
 }

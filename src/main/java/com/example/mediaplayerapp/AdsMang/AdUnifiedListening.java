@@ -5,17 +5,17 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 public abstract class AdUnifiedListening extends AdListener implements NativeAd.OnNativeAdLoadedListener {
-    private AdLoader adLoaderx;
+    private AdLoader adLoader;
 
     /**
-     * Returns null unless the counted createUnifiedsAds overload loaded through this listener.
+     * Returns null unless the counted createUnifiedAds overload loaded through this listener.
      */
-    public AdLoader getAdLoaderx() {
-        return adLoaderx;
+    public AdLoader getAdLoader() {
+        return adLoader;
     }
 
-    public void setAdLoaders(AdLoader adLoaderx) {
-        this.adLoaderx = adLoaderx;
+    public void setAdLoader(AdLoader adLoader) {
+        this.adLoader = adLoader;
     }
 
 }

@@ -53,7 +53,7 @@ public class AdsManager {
      * Loads one native ad; unlike the counted overload, it does not store the loader on the
      * listener.
      */
-    public void createUnifiedsAds(@StringRes int id, AdUnifiedListening adUnifiedListening) {
+    public void createUnifiedAds(@StringRes int id, AdUnifiedListening adUnifiedListening) {
         AdLoader.Builder builder = new AdLoader.Builder(cntx, cntx.getString(id));
         builder.forNativeAd(adUnifiedListening);
         builder.withAdListener(adUnifiedListening);
@@ -64,15 +64,15 @@ public class AdsManager {
 
     /**
      * Requests up to count native ads in one call; the loader is stored only after loadAds starts,
-     * so getAdLoaderx is null before then.
+     * so getAdLoader is null before then.
      */
-    public void createUnifiedsAds(int count, @StringRes int id, AdUnifiedListening adUnifiedListening) {
+    public void createUnifiedAds(int count, @StringRes int id, AdUnifiedListening adUnifiedListening) {
         AdLoader.Builder builder = new AdLoader.Builder(cntx, cntx.getString(id));
         builder.forNativeAd(adUnifiedListening);
         builder.withAdListener(adUnifiedListening);
         AdLoader adLoader = builder.build();
         adLoader.loadAds(new AdRequest.Builder().build(), count);
-        adUnifiedListening.setAdLoaders(adLoader);
+        adUnifiedListening.setAdLoader(adLoader);
 
     }
 

@@ -24,7 +24,7 @@ public class AdsUtil {
      * Builds the exit dialog into the static alertDialogbx; previewExitDialog only shows it, so
      * this must run first.
      */
-    public static void exitDialogInitia(final Activity activity) {
+    public static void initExitDialog(final Activity activity) {
         alertDialogbx = new Dialog(activity);
         alertDialogbx.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = View.inflate(activity, R.layout.layout_exition_dialog, null);
@@ -88,9 +88,9 @@ public class AdsUtil {
     }
 
     /**
-     * Does nothing until exitDialogInitia has built the dialog.
+     * Does nothing until initExitDialog has built the dialog.
      */
-    public static void previewExitDialog(Activity contexts) {
+    public static void previewExitDialog(Activity activity) {
         if (alertDialogbx != null) {
             alertDialogbx.show();
         }

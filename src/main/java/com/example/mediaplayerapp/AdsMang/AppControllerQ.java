@@ -113,7 +113,7 @@ public class AppControllerQ extends Application {
     /**
      * Shows only when not purchased and an ad is loaded; otherwise does nothing.
      */
-    public static void showinterstitAd(Activity activity) {
+    public static void showInterstitialAd(Activity activity) {
         if (!isItAppPurchased) {
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(activity);
@@ -122,30 +122,30 @@ public class AppControllerQ extends Application {
     }
 
     /**
-     * The intent starts only after the ad is dismissed and only when isWallpaperz is false. If
+     * The intent starts only after the ad is dismissed and only when isWallpaper is false. If
      * purchased or no ad is ready, the intent is never started here.
      */
-    public static void showInterstitialWithIntents(final Activity contexta, final boolean isWallpaperz, Intent intent) {
+    public static void showInterstitialWithIntents(final Activity activity, final boolean isWallpaper, Intent intent) {
         if (!isItAppPurchased) {
             if (mInterstitialAd != null) {
-                mInterstitialAd.show(contexta);
+                mInterstitialAd.show(activity);
                 // Replaces any callback set at load time, so reloads from here go through the
                 // Activity-based loader.
                 mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
-                        loadInterstitialAd(contexta);
+                        loadInterstitialAd(activity);
                     }
 
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
 
-                        loadInterstitialAd(contexta);
-                        if (!isWallpaperz) {
+                        loadInterstitialAd(activity);
+                        if (!isWallpaper) {
                             if (intent != null) {
-                                contexta.startActivity(intent);
+                                activity.startActivity(intent);
                             }
                         }
                     }
@@ -157,7 +157,7 @@ public class AppControllerQ extends Application {
                 });
 
             } else {
-                Toast.makeText(contexta, "Ad is not ready", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Ad is not ready", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -204,7 +204,7 @@ public class AppControllerQ extends Application {
     /**
      * Returns the field after the show call; null when no ad was loaded.
      */
-    public static InterstitialAd getinstersAd(Activity activity) {
+    public static InterstitialAd getInterstitialAd(Activity activity) {
         if (!isItAppPurchased) {
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(activity);
@@ -220,7 +220,7 @@ public class AppControllerQ extends Application {
      * Expects the activity's layout to contain R.id.adView; purchased users get no request,
      * leaving the view empty.
      */
-    public static void setBannerad(Activity activity) {
+    public static void setBannerAd(Activity activity) {
         if (!isItAppPurchased) {
 
             AdView adView = activity.findViewById(R.id.adView);

@@ -26,7 +26,7 @@ import java.util.Date;
  */
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private AppOpenAd appOpenAds = null;
-    private final AppControllerQ xmyApplication;
+    private final AppControllerQ application;
     private long loadTime = 0;
     /**
      * True while an ad is on screen so onStart does not show a second one; cleared on dismiss or
@@ -38,9 +38,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     private static boolean isShowAds;
 
-    public AppOpenManager(AppControllerQ xmyApplication) {
-        this.xmyApplication = xmyApplication;
-        this.xmyApplication.registerActivityLifecycleCallbacks(this);
+    public AppOpenManager(AppControllerQ application) {
+        this.application = application;
+        this.application.registerActivityLifecycleCallbacks(this);
         // Process-level ON_START fires when the app as a whole comes to the foreground, not for
         // every activity.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -51,7 +51,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         return isShowAds;
     }
 
-    public static void setxIsShowAds(boolean isShowAds) {
+    public static void setIsShowAds(boolean isShowAds) {
         AppOpenManager.isShowAds = isShowAds;
     }
 
@@ -116,7 +116,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             }
         };
         AdRequest adRequests = getAdRequest();
-        AppOpenAd.load(xmyApplication, xmyApplication.getString(R.string.admob_startup), adRequests, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, appOpenAdLoadCallback);
+        AppOpenAd.load(application, application.getString(R.string.admob_startup), adRequests, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, appOpenAdLoadCallback);
     }
 
     private AdRequest getAdRequest() {
@@ -127,7 +127,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      * n hours in ms: n=4 gives 14,400,000. With loadTime still 0 the difference is the whole epoch
      * time, so this returns false.
      */
-    private boolean wasLoadTimeLessThanNHoursAgox(long n) {
+    private boolean wasLoadTimeLessThanNHoursAgo(long n) {
         long dataDifference = (new Date()).getTime() - loadTime;
         long numMilSeconds = n * 3600000;
         return dataDifference < numMilSeconds;
@@ -135,7 +135,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     }
 
     public boolean areAdsAvailable() {
-        return appOpenAds != null && wasLoadTimeLessThanNHoursAgox(4);
+        return appOpenAds != null && wasLoadTimeLessThanNHoursAgo(4);
     }
 
     @Override

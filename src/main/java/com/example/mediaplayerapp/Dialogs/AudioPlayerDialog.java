@@ -18,10 +18,10 @@ import java.util.ArrayList;
 
 public class AudioPlayerDialog extends AppCompatDialogFragment {
     ArrayList<MediaFiles> videosList;
-    TextView positione,duratione;
+    TextView position,duration;
     SeekBar seekBars;
     Context mcontext;
-    ImageView cancelx,playd,paused,nextx,prevs,swiped;
+    ImageView cancel,play,pause,next,prev,swipe;
     public AudioPlayerDialog(ArrayList<MediaFiles> videosList, Context mcontext) {
         this.videosList=videosList;
         this.mcontext=mcontext;

@@ -20,8 +20,8 @@ import com.example.mediaplayerapp.R;
 
 public class BrightnessDialog extends AppCompatDialogFragment {
     TextView bright_numb;
-    ImageView crossx;
-    SeekBar seekBarx;
+    ImageView cross;
+    SeekBar seekBar;
     boolean asked;
 
     @Override
@@ -29,15 +29,15 @@ public class BrightnessDialog extends AppCompatDialogFragment {
         AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
         View view=getActivity().getLayoutInflater().inflate(R.layout.brigt_dialog_item,null);
         builder.setView(view);
-        crossx=view.findViewById(R.id.brt_close);
+        cross=view.findViewById(R.id.brt_close);
         bright_numb=view.findViewById(R.id.brt_number);
-        seekBarx=view.findViewById(R.id.brt_seekbar);
+        seekBar=view.findViewById(R.id.brt_seekbar);
         // Reads the current system brightness, or 0 when the setting is absent. The same value
         // seeds both the label and the seek bar.
         final int brightness= Settings.System.getInt(getContext().getContentResolver(),Settings.System.SCREEN_BRIGHTNESS,0);
         bright_numb.setText(""+brightness);
-        seekBarx.setProgress(brightness);
-        seekBarx.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekBar.setProgress(brightness);
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 Context mp=getContext().getApplicationContext();
@@ -76,7 +76,7 @@ public class BrightnessDialog extends AppCompatDialogFragment {
             }
         });
         // The close button dismisses the dialog from the start.
-        crossx.setOnClickListener(new View.OnClickListener() {
+        cross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

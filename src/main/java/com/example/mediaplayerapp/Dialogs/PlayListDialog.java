@@ -30,12 +30,12 @@ import java.util.ArrayList;
 public class PlayListDialog extends BottomSheetDialogFragment {
     BottomSheetDialog bottomSheetDialog;
     String folders_name;
-    ArrayList<MediaFiles> mediaFilesz=new ArrayList<>();
+    ArrayList<MediaFiles> mediaFilesList=new ArrayList<>();
     RecyclerView recyclerView;
     VideoFilesAdapter vidadapter;
     TextView FolderName;
-    public PlayListDialog(ArrayList<MediaFiles> mediaFilesz, VideoFilesAdapter vidadapter) {
-        this.mediaFilesz=mediaFilesz;
+    public PlayListDialog(ArrayList<MediaFiles> mediaFilesList, VideoFilesAdapter vidadapter) {
+        this.mediaFilesList=mediaFilesList;
         this.vidadapter=vidadapter;
     }
 
@@ -48,10 +48,10 @@ public class PlayListDialog extends BottomSheetDialogFragment {
         bottomSheetDialog=(BottomSheetDialog)super.onCreateDialog(savedInstanceState);
         View view= LayoutInflater.from(getContext()).inflate(R.layout.play_list_bottomsheet_bx,null);
         bottomSheetDialog.setContentView(view);
-        int orintations=getResources().getConfiguration().orientation;
+        int orientation=getResources().getConfiguration().orientation;
         // In landscape the sheet is fully expanded, so the list is not left at the collapsed peek
         // height.
-        if (orintations==Configuration.ORIENTATION_LANDSCAPE)
+        if (orientation==Configuration.ORIENTATION_LANDSCAPE)
         {
             bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         }
@@ -62,8 +62,8 @@ public class PlayListDialog extends BottomSheetDialogFragment {
         FolderName.setText(folders_name);
         // The list and adapter given to the constructor are replaced here by a fresh query and a
         // new adapter.
-        mediaFilesz=fetchMedia(folders_name);
-        vidadapter=new VideoFilesAdapter(mediaFilesz,requireActivity(),1,true);
+        mediaFilesList=fetchMedia(folders_name);
+        vidadapter=new VideoFilesAdapter(mediaFilesList,requireActivity(),1,true);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(requireActivity(),LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(vidadapter);
@@ -78,12 +78,12 @@ public class PlayListDialog extends BottomSheetDialogFragment {
         // LIKE with "%" on both sides matches the name anywhere in the path. For example, "Movies"
         // matches /sdcard/Movies/a.mp4 and also /sdcard/OldMovies/b.mp4. A "%" or "_" inside the
         // name acts as a wildcard.
-        String slecttion= MediaStore.Video.Media.DATA+" Like?";
-        String[] selcArgs={
+        String selection= MediaStore.Video.Media.DATA+" Like?";
+        String[] selectionArgs={
                 "%"+folders_name+"%"
         };
         // A null projection returns every column. A null sort order leaves rows in provider order.
-        Cursor cursor=getContext().getContentResolver().query(uri,null,slecttion,selcArgs,null);
+        Cursor cursor=getContext().getContentResolver().query(uri,null,selection,selectionArgs,null);
         // On a fresh cursor, moveToNext lands on the first row. It returns false for no rows,
         // giving an empty list.
         if(cursor!=null && cursor.moveToNext())

@@ -42,7 +42,7 @@ import java.util.List;
 public class AudioFragment extends Fragment {
 
     private List<String> fileLists=new ArrayList<>();
-    AudioFolderAdapter adapterz;
+    AudioFolderAdapter adapter;
 
     private SearchView searchViews = null;
     private SearchView.OnQueryTextListener queryTextListener;
@@ -52,14 +52,14 @@ public class AudioFragment extends Fragment {
 
     FrameLayout mframeLayout;
     RecyclerView recyclerViews;
-    SwipeRefreshLayout swipeRefreshLayoutz;
+    SwipeRefreshLayout swipeRefreshLayout;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view;
 
-        adapterz=new AudioFolderAdapter(videosFilesArrayList,getActivity());
+        adapter=new AudioFolderAdapter(videosFilesArrayList,getActivity());
         // The permission check runs only on Android 10 (API 29) and below.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             Utils.checkPermission(getActivity());
@@ -67,18 +67,18 @@ public class AudioFragment extends Fragment {
         view=inflater.inflate(R.layout.fragments_audio,container,false);
         File mainpath=new File(Environment.getExternalStorageDirectory().getAbsolutePath());
         recyclerViews=view.findViewById(R.id.recyclerViewaudi);
-        swipeRefreshLayoutz=view.findViewById(R.id.swiperefreshFolder);
+        swipeRefreshLayout=view.findViewById(R.id.swiperefreshFolder);
         mframeLayout=view.findViewById(R.id.frameback);
         // showFolders needs recyclerViews to be assigned first.
         showFolders();
 
-        swipeRefreshLayoutz.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 showFolders();
 
                 // The reload is synchronous, so the spinner can stop right after it.
-                swipeRefreshLayoutz.setRefreshing(false);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -102,13 +102,13 @@ public class AudioFragment extends Fragment {
         // The field is replaced on each reload. The search filter reads it, so searches use the
         // latest scan.
         videosFilesArrayList=fetchingMedia();
-        adapterz=new AudioFolderAdapter(videosFilesArrayList,requireActivity());
-        recyclerViews.setAdapter(adapterz);
+        adapter=new AudioFolderAdapter(videosFilesArrayList,requireActivity());
+        recyclerViews.setAdapter(adapter);
         // Two columns.
         GridLayoutManager gridLayoutManager=new GridLayoutManager(getActivity(),2);
         recyclerViews.setLayoutManager(gridLayoutManager);
 
-        adapterz.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
     // Returns one audio file per distinct parent folder
     public ArrayList<MediaFiles> fetchingMedia()
@@ -227,10 +227,10 @@ public class AudioFragment extends Fragment {
                     }
                     // A new adapter is built on each keystroke over a new filtered list, so the
                     // full list stays intact.
-                    adapterz=new AudioFolderAdapter(myfiles,requireActivity());
-                    recyclerViews.setAdapter(adapterz);
+                    adapter=new AudioFolderAdapter(myfiles,requireActivity());
+                    recyclerViews.setAdapter(adapter);
                     if (recyclerViews.getAdapter()!=null)
-                        adapterz.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     return true;
                 }
             };

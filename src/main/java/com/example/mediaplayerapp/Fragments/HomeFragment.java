@@ -43,7 +43,7 @@ public class HomeFragment extends Fragment {
     private SearchView.OnQueryTextListener queryTextListener;
     private SearchView searchViews = null;
 
-    private ArrayList<MediaFiles> videoFilesArrayListz = new ArrayList<>();
+    private ArrayList<MediaFiles> videoFilesArrayList = new ArrayList<>();
 
     private ArrayList<MediaFiles> mediaFiles = new ArrayList<>();
     /**
@@ -124,14 +124,14 @@ public class HomeFragment extends Fragment {
                 String size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
                 String duration = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DURATION));
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-                String datadded = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_ADDED));
-                String buketName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME));
+                String dateAdded = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_ADDED));
+                String bucketName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME));
 
                 // Rows in buckets Camera, Camera, Movies give two entries: the first Camera row
                 // and the Movies row. A null bucket name is kept once, as its own entry.
-                if (!allFolderList.contains(buketName)) {
-                    MediaFiles mediaFiles = new MediaFiles( id, video_title, display_name, size, duration, path, datadded,buketName);
-                    allFolderList.add(buketName);
+                if (!allFolderList.contains(bucketName)) {
+                    MediaFiles mediaFiles = new MediaFiles( id, video_title, display_name, size, duration, path, dateAdded,bucketName);
+                    allFolderList.add(bucketName);
                     fetchfolderMedia.add(mediaFiles);
                 }
 

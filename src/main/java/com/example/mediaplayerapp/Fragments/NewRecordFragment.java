@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * audio, sound or record. Only one entry is kept per parent directory.
  */
 public class NewRecordFragment extends Fragment {
-    AudioFolderAdapter adapterx;
+    AudioFolderAdapter adapter;
 
     RecyclerView recyclerViews;
     SwipeRefreshLayout mswipeRefreshLayout;
@@ -50,7 +50,7 @@ public class NewRecordFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This empty adapter is replaced by showRecFolder before the view is returned.
-        adapterx = new AudioFolderAdapter(videosFilesArrayList,getActivity());
+        adapter = new AudioFolderAdapter(videosFilesArrayList,getActivity());
         Utils.checkPermission(getActivity());
 
         View view = inflater.inflate(R.layout.fragment_new_record, container, false);
@@ -85,11 +85,11 @@ public class NewRecordFragment extends Fragment {
 
     private void showRecFolder() {
         videosFilesArrayList = fetchRecMedia();
-        adapterx = new AudioFolderAdapter(videosFilesArrayList, requireActivity());
-        recyclerViews.setAdapter(adapterx);
+        adapter = new AudioFolderAdapter(videosFilesArrayList, requireActivity());
+        recyclerViews.setAdapter(adapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerViews.setLayoutManager(gridLayoutManager);
-        adapterx.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -111,7 +111,7 @@ public class NewRecordFragment extends Fragment {
                     String size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
                     String duration = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DURATION));
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-                    String datadded = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_ADDED));
+                    String dateAdded = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_ADDED));
                     File rootfile = new File(path);
                     boolean isAudio = path.toLowerCase().endsWith(".m4a");
                     // The keyword test runs on the whole lowercased path, directories included. A
@@ -127,8 +127,8 @@ public class NewRecordFragment extends Fragment {
                         // parentDir /storage/emulated/0/Recordings and bucket Recordings. Two
                         // directories with the same last name in different places both appear.
                         String parentDir = path.substring(0, path.lastIndexOf("/"));
-                        String buketName = rootfile.getParentFile().getName();
-                        MediaFiles mediaFiles = new MediaFiles(id, video_title, display_name, size, duration, path, datadded, buketName);
+                        String bucketName = rootfile.getParentFile().getName();
+                        MediaFiles mediaFiles = new MediaFiles(id, video_title, display_name, size, duration, path, dateAdded, bucketName);
                         // The first matching file in each directory represents it.
                         if (!mallFolderList.contains(parentDir)) {
                             mallFolderList.add(parentDir);
@@ -215,11 +215,11 @@ public class NewRecordFragment extends Fragment {
 
                     // A new adapter per keystroke. A later swipe refresh restores the unfiltered
                     // list.
-                    adapterx = new AudioFolderAdapter(newList, requireActivity());
-                    recyclerViews.setAdapter(adapterx);
+                    adapter = new AudioFolderAdapter(newList, requireActivity());
+                    recyclerViews.setAdapter(adapter);
 
                     if(recyclerViews.getAdapter() != null) {
-                        adapterx.notifyDataSetChanged(); // Update your adapter
+                        adapter.notifyDataSetChanged(); // Update your adapter
                     }
                     return true;
                 }

@@ -33,9 +33,9 @@ public class PlayListFragment extends Fragment {
     LinearLayoutManager mlinearLayoutManager;
     Context mcontext;
     RecyclerView recyclerViews;
-    AudioFilesAdapter adapterx;
+    AudioFilesAdapter adapter;
 
-    SwipeRefreshLayout swipeRefreshLayoutz;
+    SwipeRefreshLayout swipeRefreshLayout;
 
     SharedPreferences preferences;
     String folders_name;// folder name used to show the recent playlist
@@ -47,9 +47,9 @@ public class PlayListFragment extends Fragment {
      * Both arguments are overwritten by updateRecentList in onCreateView. The no-argument
      * constructor below is the one the framework uses when it recreates the fragment.
      */
-    public PlayListFragment(ArrayList<MediaFiles> mediafiles, AudioFilesAdapter adapterx) {
+    public PlayListFragment(ArrayList<MediaFiles> mediafiles, AudioFilesAdapter adapter) {
         this.mediaVidFiles = mediafiles;
-        this.adapterx = adapterx;
+        this.adapter = adapter;
     }
 
 
@@ -61,20 +61,20 @@ public class PlayListFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_play_lists, container, false);
          recyclerViews = view.findViewById(R.id.playlist_rv);
-         swipeRefreshLayoutz = view.findViewById(R.id.swiperefreshFolder);
+         swipeRefreshLayout = view.findViewById(R.id.swiperefreshFolder);
          preferences = getContext().getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
          // With no saved folder, "abc" is used, and the query then matches any path containing
          // "abc".
          folders_name = preferences.getString("playListFolderName", "abc");
          layoutValue = preferences.getString("layout", "linear");
         updateRecentList(layoutValue);
-        swipeRefreshLayoutz.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 folders_name = preferences.getString("playListFolderName", "abc");
                 // A refresh re-reads the folder name but keeps the layout read in onCreateView.
                 updateRecentList(layoutValue);
-                swipeRefreshLayoutz.setRefreshing(false);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
         return view;
@@ -94,7 +94,7 @@ public class PlayListFragment extends Fragment {
             layoutValue = preferences.getString("layout", "linear");
         }else{
             // Reload the list with the current playlist folder
-            if(adapterx != null) {
+            if(adapter != null) {
                 preferences = getContext().getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
                 folders_name = preferences.getString("playListFolderName", "abc");
                 updateRecentList(layoutValue);
@@ -120,11 +120,11 @@ public class PlayListFragment extends Fragment {
                 String size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
                 String duration = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DURATION));
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-                String datadded = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_ADDED));
+                String dateAdded = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_ADDED));
 
                 // Uses the constructor without a bucket name, since this list is per file, not per
                 // folder.
-                MediaFiles  mediaFiles = new MediaFiles( id, video_title, display_name, size, duration, path,datadded);
+                MediaFiles  mediaFiles = new MediaFiles( id, video_title, display_name, size, duration, path,dateAdded);
                 mediaFilesArrayList.add(mediaFiles);
 
             }while (cursor.moveToNext());
@@ -135,7 +135,7 @@ public class PlayListFragment extends Fragment {
 
     public void updateRecentList(String layoutValue) {
         mediaVidFiles = fetchingMedia(folders_name);
-         adapterx = new AudioFilesAdapter(mediaVidFiles, requireActivity(),null);
+         adapter = new AudioFilesAdapter(mediaVidFiles, requireActivity(),null);
         // Any value other than "grid" gives a single-column list.
         if(layoutValue.equals("grid")){
              mlinearLayoutManager = new GridLayoutManager(mcontext, 2);
@@ -143,8 +143,8 @@ public class PlayListFragment extends Fragment {
             mlinearLayoutManager = new LinearLayoutManager(mcontext);
         }
         recyclerViews.setLayoutManager(mlinearLayoutManager);
-        recyclerViews.setAdapter(adapterx);
-        adapterx.notifyDataSetChanged();
+        recyclerViews.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
     }
 
 

@@ -21,16 +21,16 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Foreground service that keeps a stop notification posted; insttance is non-null only between
+ * Foreground service that keeps a stop notification posted; instance is non-null only between
  * onCreate and onDestroy.
  */
 public class EqualizerServeice extends Service {
    public static String ACTION_STOP_SERVICE="STOP";
-    public static EqualizerServeice insttance;
+    public static EqualizerServeice instance;
     Timer timer;
     TimerTask timerTask;
     public static EqualizerServeice getInstance() {
-        return insttance;
+        return instance;
     }
 
     public MediaPlayer audioPlayers;
@@ -39,7 +39,7 @@ public class EqualizerServeice extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        insttance=this;
+        instance=this;
         audioPlayers= new MediaPlayer();
     }
 
@@ -89,7 +89,7 @@ public class EqualizerServeice extends Service {
         }
         if (timer != null) timer.cancel();
         audioPlayers.release();
-        insttance=null;
+        instance=null;
         super.onDestroy();
     }
 
