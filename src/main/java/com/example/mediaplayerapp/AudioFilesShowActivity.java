@@ -250,7 +250,7 @@ public class AudioFilesShowActivity extends AppCompatActivity implements SearchV
             // a max of 215. Every other place that touches the bar relies on this unit.
             int durationSec = durationTotal / 1000;
             seekBar.setMax(durationSec);
-            duration.setText("" + timeConvert);
+            duration.setText(timeConvert);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -431,7 +431,7 @@ public class AudioFilesShowActivity extends AppCompatActivity implements SearchV
                                             String timeTotal = convertTimeFormat(mDuration);
                                             int durationSec = mDuration / 1000;
                                             seekBar.setMax(durationSec);
-                                            duration.setText("" + timeTotal);
+                                            duration.setText(timeTotal);
 
                                         } catch (IOException e) {
                                             e.printStackTrace();

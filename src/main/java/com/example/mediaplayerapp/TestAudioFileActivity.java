@@ -83,8 +83,7 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
         setContentView(R.layout.activity_test_audio_file);
 
         folders_name = getIntent().getStringExtra("folder_name");
-        ActionBar actionBar1 = getSupportActionBar();
-        actionBar1.setTitle(folders_name);
+        getSupportActionBar().setTitle(folders_name);
         AppControllerQ.setBannerAd(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -248,7 +247,7 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
             int maximum = totalDuration / 1000;
             seekBar.setMax(maximum);
             //set the duration sedd bar...
-            duration.setText("" + timeDuration);
+            duration.setText(timeDuration);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -390,7 +389,7 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
                                             int maximum = totalDuration / 1000;
                                             seekBar.setMax(maximum);
                                             //set the duration sedd bar...
-                                            duration.setText("" + timeDuration);
+                                            duration.setText(timeDuration);
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -495,10 +494,9 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
     @SuppressLint("DefaultLocale")
     private String convertTimeFormat(int milliSeconds) {
         // Minutes are not capped at 59. 185400 ms gives "03:05", and 3725000 ms gives "62:05".
-        String finalTimeFormat = String.format("%02d:%02d",
+        return String.format("%02d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(milliSeconds),
                 TimeUnit.MILLISECONDS.toSeconds(milliSeconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSeconds)));
-        return finalTimeFormat;
     }
 
     //code for menu options
@@ -580,8 +578,7 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
                     }
 
                 });
-                AlertDialog dilgoxss = dialogs.create();
-                dilgoxss.show();
+                dialogs.create().show();
                 break;
         }
         return super.onOptionsItemSelected(item);

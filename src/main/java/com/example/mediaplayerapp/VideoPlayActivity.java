@@ -160,13 +160,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         // maximum, so the label reads "100" only at full volume.
         int appVolume = (int) ((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 
-        String aa = (String.valueOf(appVolume));
-        volumeSw.setText(aa);
+        volumeSw.setText(String.valueOf(appVolume));
 
         if (appVolume == 1) {
             volumeSw.setText("100");
         }
-        int center = (int) 0;
+        int center = 0;
 
         long curren = simpplayer.getCurrentPosition();
 
@@ -186,13 +185,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
                     simpplayer.seekTo(skipfrwd);
 
-                    String timeform = convertTimeFormat(skipfrwd);
                     volumeSw.setVisibility(View.GONE);
                     brightnessSw.setVisibility(View.GONE);
 
                     vid_durations.setVisibility(View.VISIBLE);
 
-                    vid_durations.setText("" + timeform);
+                    vid_durations.setText(convertTimeFormat(skipfrwd));
 
                     playerViews.showController();
 
@@ -211,11 +209,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     playerViews.showController();
                     // A target before the start is clamped to 0 and shown as "00:00".
                     if (skipfrwd < 0) {
-                        vid_durations.setText("" + "00:00");
+                        vid_durations.setText("00:00");
                         simpplayer.seekTo(0);
                     } else {
-                        String songDur = convertTimeFormat(skipfrwd);
-                        vid_durations.setText("" + songDur);
+                        vid_durations.setText(convertTimeFormat(skipfrwd));
                     }
 
 
@@ -272,8 +269,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                         brightnessSw.setText("100");
 
                     } else {
-                        String value = (String.valueOf(per));
-                        brightnessSw.setText(value);
+                        brightnessSw.setText(String.valueOf(per));
 
                     }
                     new Handler().postDelayed(() -> brightnessSw.setVisibility(View.GONE), 3000);
@@ -296,8 +292,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                         brightnessSw.setText("0");
 
                     } else {
-                        String value = (String.valueOf(per));
-                        brightnessSw.setText(value);
+                        brightnessSw.setText(String.valueOf(per));
 
                     }
 
@@ -313,8 +308,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 brightnessSw.setVisibility(View.GONE);
                 volumeSw.setVisibility(View.VISIBLE);
                 if (distanceY > center) {
-                    AudioManager vol = (AudioManager) getSystemService(AUDIO_SERVICE);
-                    int currval = vol.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    int currval = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     newappVolume = currval;
 
                     // Raising moves the stream by one index at a time and stops once the index
@@ -333,8 +327,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     }
 
                 } else {
-                    AudioManager vol = (AudioManager) getSystemService(AUDIO_SERVICE);
-                    int currval = vol.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    int currval = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     newappVolume = currval;
 
                     // Lowering stops at index 0, so the stream volume is never set negative.
@@ -437,8 +430,6 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         scalingbtn.setOnClickListener(firstListener);
 
         dialogProperties = new DialogProperties();
-
-        filePickerDialog = new FilePickerDialog(VideoPlayActivity.this);
 
         filePickerDialog = new FilePickerDialog(VideoPlayActivity.this);
 
@@ -661,8 +652,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                         public void onSelectedFilePaths(String[] files) {
                             for (String path : files) {
                                 File file = new File(path);
-                                String parentfile = file.getAbsolutePath();
-                                uriSubtitle = Uri.parse(parentfile.toString());
+                                uriSubtitle = Uri.parse(file.getAbsolutePath());
                             }
                             // Rebuilds playback with the chosen subtitle attached to every
                             // playlist item.
@@ -704,7 +694,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             if (videos_path != null) {
                 for (int i = vidposition; i < mediasFiles.size(); i++) {
                     MediaSource mediaSource = new ProgressiveMediaSource.Factory(datasourcefactory)
-                            .createMediaSource(Uri.parse(String.valueOf(Uri.parse(mediasFiles.get(i).getF_path()))));
+                            .createMediaSource(Uri.parse(mediasFiles.get(i).getF_path()));
 
                     concatenatingMediaSources.addMediaSource(mediaSource);
                     playerViews.setPlayer(simpplayer);
@@ -718,7 +708,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         } else {
             if (videos_path != null) {
                 MediaSource mediaSource = new ProgressiveMediaSource.Factory(datasourcefactory)
-                        .createMediaSource(Uri.parse(String.valueOf(Uri.parse(videos_path))));
+                        .createMediaSource(Uri.parse(videos_path));
 
                 concatenatingMediaSources.addMediaSource(mediaSource);
                 playerViews.setPlayer(simpplayer);
@@ -766,7 +756,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
             //media source
             MediaSource mediaSource = new ProgressiveMediaSource.Factory(datasourcefactory)
-                    .createMediaSource(Uri.parse(String.valueOf(Uri.parse(mediasFiles.get(i).getF_path()))));
+                    .createMediaSource(Uri.parse(mediasFiles.get(i).getF_path()));
 
             //Subtitle source
             Format subformat = Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, -1, "app");
@@ -977,7 +967,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         int mediaVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Percentage rounded up. For example, 7 of 15 gives 46.67, shown as 47.
-        int appVol = (int) Math.ceil((double) mediaVolume / (double) maxVolume * 100);
+        int appVol = (int) Math.ceil((double) mediaVolume / maxVolume * 100);
         System.out.println("aaaaaaaaaaaaaaaaaaaaaaaa" + appVol + " media vol " + mediaVolume + " max vol " + maxVolume + " appvolume " + appVol);
         volumeSw.setText("" + appVol);
         System.out.println("sdsssssssssssssssss" + appVol);
@@ -1018,9 +1008,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      */
     @SuppressLint("DefaultLocale")
     private String convertTimeFormat(int i) {
-        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes((long) i),
-                TimeUnit.MILLISECONDS.toSeconds((long) i) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) i))
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(i),
+                TimeUnit.MILLISECONDS.toSeconds(i) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(i))
         );
     }
 

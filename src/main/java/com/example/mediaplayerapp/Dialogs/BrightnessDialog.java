@@ -45,13 +45,11 @@ public class BrightnessDialog extends AppCompatDialogFragment {
           // screen. canWrite reports whether that has been done.
           if (Settings.System.canWrite(mp))
           {
-              // The value passes through unchanged, e.g. progress 128 gives 128.
-              int x=progress*255/255;
-              bright_numb.setText(""+x);
+              bright_numb.setText(""+progress);
               // Manual mode is set before the level so automatic brightness does not override the
               // written value.
               Settings.System.putInt(mp.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-              Settings.System.putInt(mp.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS,x);
+              Settings.System.putInt(mp.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS,progress);
           }
           else if (!asked)
           {

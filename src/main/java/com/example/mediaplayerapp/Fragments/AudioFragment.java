@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -26,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.mediaplayerapp.Adapters.AudioFolderAdapter;
-import com.example.mediaplayerapp.MainActivity;
 import com.example.mediaplayerapp.Models.MediaFiles;
 import com.example.mediaplayerapp.R;
 import com.example.mediaplayerapp.Utils;
@@ -65,7 +63,6 @@ public class AudioFragment extends Fragment {
             Utils.checkPermission(getActivity());
         }
         view=inflater.inflate(R.layout.fragments_audio,container,false);
-        File mainpath=new File(Environment.getExternalStorageDirectory().getAbsolutePath());
         recyclerViews=view.findViewById(R.id.recyclerViewaudi);
         swipeRefreshLayout=view.findViewById(R.id.swiperefreshFolder);
         mframeLayout=view.findViewById(R.id.frameback);
@@ -95,7 +92,7 @@ public class AudioFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        ((MainActivity) getActivity()).setTitle("Audios");
+        getActivity().setTitle("Audios");
     }
 
     private void showFolders() {

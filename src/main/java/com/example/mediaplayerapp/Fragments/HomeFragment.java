@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.mediaplayerapp.Adapters.VideoFolderAdapter;
-import com.example.mediaplayerapp.MainActivity;
 import com.example.mediaplayerapp.Models.MediaFiles;
 import com.example.mediaplayerapp.R;
 import com.example.mediaplayerapp.Utils;
@@ -88,7 +87,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).setTitle("Videos");
+        getActivity().setTitle("Videos");
     }
 
     /**

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.mediaplayerapp.Adapters.AudioFolderAdapter;
-import com.example.mediaplayerapp.MainActivity;
 import com.example.mediaplayerapp.Models.MediaFiles;
 import com.example.mediaplayerapp.R;
 import com.example.mediaplayerapp.Utils;
@@ -79,7 +78,7 @@ public class NewRecordFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).setTitle("Record");
+        getActivity().setTitle("Record");
 
     }
 

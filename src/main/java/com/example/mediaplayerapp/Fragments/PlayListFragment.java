@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.mediaplayerapp.Adapters.AudioFilesAdapter;
-import com.example.mediaplayerapp.MainActivity;
 import com.example.mediaplayerapp.Models.MediaFiles;
 import com.example.mediaplayerapp.R;
 
@@ -84,7 +83,7 @@ public class PlayListFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        ((MainActivity) getActivity()).setTitle("Recent Play List");
+        getActivity().setTitle("Recent Play List");
 
         // onCreateView sets layoutValue before onResume runs, so the else branch is the usual
         // path. It picks up a folder chosen on another screen, but not a new layout.

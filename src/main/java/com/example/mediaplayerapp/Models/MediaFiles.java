@@ -69,7 +69,6 @@ public class MediaFiles implements Parcelable {
     this.f_duration = f_duration;
     this.f_path = f_path;
     this.f_dateAdded = f_dateAdded;
-    this.videoName = videoName;
   }
 
     public MediaFiles(String f_id,
