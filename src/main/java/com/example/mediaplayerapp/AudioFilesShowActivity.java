@@ -624,7 +624,7 @@ public static boolean isMyServiceRunning(Activity activity, Class<?> serviceClas
         // fails.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             if (!AllowAccessingActivity.checkPermission(this)) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, AllowAccessingActivity.STORAGE_PERMISSION);
 
             }
         }

@@ -610,11 +610,11 @@ public class TestAudioFileActivity extends AppCompatActivity implements SearchVi
     @Override
     protected void onResume() {
         super.onResume();
-        // Below API 30 the storage permission is requested with request code 1 when
+        // Below API 30 the storage permission is requested under STORAGE_PERMISSION when
         // AllowAccessingActivity.checkPermission fails.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             if (!AllowAccessingActivity.checkPermission(this)) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, AllowAccessingActivity.STORAGE_PERMISSION);
             }
         }
 

@@ -856,7 +856,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 && !AllowAccessingActivity.checkPermission(VideoPlayActivity.this)) {
             ActivityCompat.requestPermissions(VideoPlayActivity.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    1);
+                    AllowAccessingActivity.STORAGE_PERMISSION);
         }
 
         simpplayer.setPlayWhenReady(true);
@@ -946,10 +946,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     public void screenBrightness(int brightness) {
 
         if (Settings.System.canWrite(getApplicationContext())) {
-            // Brightness mode is set to manual (0) before writing the level, so automatic
+            // Brightness mode is set to manual before writing the level, so automatic
             // brightness does not override it.
             if (brightness >= 0) {
-                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
             }
         } else {

@@ -3,6 +3,7 @@ package com.example.mediaplayerapp.AdsMang;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -129,7 +130,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      */
     private boolean wasLoadTimeLessThanNHoursAgo(long n) {
         long dataDifference = (new Date()).getTime() - loadTime;
-        long numMilSeconds = n * 3600000;
+        long numMilSeconds = n * DateUtils.HOUR_IN_MILLIS;
         return dataDifference < numMilSeconds;
 
     }

@@ -123,7 +123,7 @@ notificationIntents.setAction(ACTION_STOP_SERVICE);
 PendingIntent pendingIntents;
 
 // From API 31 a PendingIntent must declare its mutability explicitly, or creating it throws.
-if(Build.VERSION.SDK_INT >= 31){
+if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
     pendingIntents = PendingIntent.getService(getApplicationContext(), 0, notificationIntents,
             PendingIntent.FLAG_MUTABLE);
 }else{
