@@ -167,13 +167,13 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         }
         int center = 0;
 
-        long curren = simpplayer.getCurrentPosition();
+        long current = simpplayer.getCurrentPosition();
 
         try {
 
             // Each horizontal scroll event moves 5 s from the current position. For example, at
             // 20000 ms, forward goes to 25000.
-            int skipfrwd = (int) curren + 5 * 1000;
+            int skipfrwd = (int) current + 5 * 1000;
             float diffy = e2.getY() - e1.getY();
             float xdiff = e2.getX() - e1.getX();
             // A horizontal swipe seeks only when no vertical gesture has started; swipeUpDown and
@@ -1034,10 +1034,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         }
 
         // The action broadcasts to Receiver with request code 1.
-        RemoteAction nextvideo = new RemoteAction(Icon.createWithResource(getApplicationContext(), R.drawable.ic_replay), "dsf", "sd", intent1);
+        RemoteAction replayAction = new RemoteAction(Icon.createWithResource(getApplicationContext(), R.drawable.ic_replay), "dsf", "sd", intent1);
 
         List<RemoteAction> list = new ArrayList<>();
-        list.add(nextvideo);
+        list.add(replayAction);
 
         return list;
     }

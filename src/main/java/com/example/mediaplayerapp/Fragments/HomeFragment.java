@@ -197,11 +197,11 @@ public class HomeFragment extends Fragment {
                     // name is not null. Entries with a null name never match.
                     String userInput = newText.toLowerCase();
                     ArrayList<MediaFiles> newList = new ArrayList<>();
-                    for (MediaFiles folderName : mediaFiles) {
-                         String query = folderName.getVideoName();
-                        if(query!=null) {
-                            if (query.toLowerCase().contains(userInput)) {
-                                newList.add(folderName);
+                    for (MediaFiles folder : mediaFiles) {
+                         String name = folder.getVideoName();
+                        if(name!=null) {
+                            if (name.toLowerCase().contains(userInput)) {
+                                newList.add(folder);
                             }
                         }
                     }

@@ -205,9 +205,9 @@ public class NewRecordFragment extends Fragment {
 
                     // Filters the last fetched folder list, not the shown one, so shortening the
                     // query brings entries back.
-                    for (MediaFiles songs : videosFilesArrayList) {
-                        if (songs.getVideoName().toLowerCase().contains(userInput)) {
-                            newList.add(songs);
+                    for (MediaFiles folder : videosFilesArrayList) {
+                        if (folder.getVideoName().toLowerCase().contains(userInput)) {
+                            newList.add(folder);
                             }
                         }
 
